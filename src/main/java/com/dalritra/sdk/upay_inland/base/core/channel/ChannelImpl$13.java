@@ -1,0 +1,25 @@
+package com.dalritra.sdk.upay_inland.base.core.channel;
+
+import android.content.DialogInterface;
+
+import com.android.upay.interfaceUpay.TimeFormatter;
+
+/**
+ * Dialog button listener that only reads the stored formatter, so clicking it triggers nothing
+ * else.
+ */
+final class ChannelImpl$13 implements DialogInterface.OnClickListener {
+	private ChannelImpl owner;
+	private final TimeFormatter timeFormatter;
+	ChannelImpl$13(ChannelImpl owner,
+			TimeFormatter timeFormatter2) {
+		this.timeFormatter=timeFormatter2;
+	}
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+
+		TimeFormatter t = timeFormatter;
+		
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.tq.warandorder.dl;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
