@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGameInit;
 import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGameLogin;
-import com.dalritra.sdk.upay_inland.base.core.UPayGameProxy;
+import com.dalritra.sdk.upay_inland.base.core.UPayChannelApi;
 
 /**
  * 全局变量管理
@@ -36,7 +36,11 @@ public class UPayGameGloableParams {
 	public static Context context = null;
 	
 	//初始化接口
-	public static UPayGameProxy newInstance = null;
+	public static UPayChannelApi newInstance = null;
+
+	//是否接入TapDB统计，以及是否已读取该配置
+	public static boolean supportTapDB = false;
+	public static boolean hasCheckTapDB = false;
 	
 	
 	

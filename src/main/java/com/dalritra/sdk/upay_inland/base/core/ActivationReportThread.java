@@ -14,12 +14,12 @@ import org.json.JSONObject;
  * 激活上报线程，上报失败时写入数据库
  */
 final class ActivationReportThread extends Thread {
-	private UPayGameStaticsImpl statics;
+	private UPayStaticsImpl statics;
 	private final Context context;
-	private final UPayGameStaticsImpl.EventDbHelper eventHelper;
+	private final UPayStaticsImpl.EventDbHelper eventHelper;
 
-	ActivationReportThread(UPayGameStaticsImpl statics, Context context,
-			UPayGameStaticsImpl.EventDbHelper eventHelper) {
+	ActivationReportThread(UPayStaticsImpl statics, Context context,
+			UPayStaticsImpl.EventDbHelper eventHelper) {
 		this.statics = statics;
 		this.context = context;
 		this.eventHelper = eventHelper;
@@ -34,7 +34,7 @@ final class ActivationReportThread extends Thread {
 		try {
 			ReportData reportData = new ReportData();
 			statics.getDeviceId2(context);
-			Object[] result = statics.sendReport(reportData, "", "4",
+			Object[] result = statics.postStatData(reportData, "", "4",
 					context, "");
 			HttpResponse response = (HttpResponse) result[0];
 			String reqData = (String) result[1];
@@ -61,7 +61,7 @@ final class ActivationReportThread extends Thread {
 						"");
 				// Any other status stores the event with the same fields as the catch branch
 				// below, so both failure paths write identical rows.
-				eventHelper.insertEvent(statics.cachedUserId, "", "4", "null",
+				eventHelper.insertRecord(statics.cachedUserId, "", "4", "null",
 						statics.imei, statics.imsi, statics.deviceId,
 						statics.macAddress, statics.osVersion,
 						statics.deviceModel, statics.ipAddress,
@@ -76,7 +76,7 @@ final class ActivationReportThread extends Thread {
 			e.printStackTrace();
 			LogHelper.out(
 					"UPayGameStaticsImpl>---reportActivation>---激活上报失败插入数据库", "");
-			eventHelper.insertEvent(statics.cachedUserId, "", "4", "null",
+			eventHelper.insertRecord(statics.cachedUserId, "", "4", "null",
 					statics.imei, statics.imsi, statics.deviceId, statics.macAddress,
 					statics.osVersion, statics.deviceModel, statics.ipAddress, statics.reportTime,
 					statics.androidId,

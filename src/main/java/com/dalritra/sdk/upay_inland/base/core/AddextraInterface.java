@@ -38,7 +38,7 @@ import java.util.Map;
  * classes extend it so the optional hooks below (setAction, openUserCenter, bindLogin and so on)
  * reach them; channels that do not extend it get no-ops from UPayGame.
  */
-public abstract class AddextraInterface implements UPayGameProxy {
+public abstract class AddextraInterface implements UPayChannelApi {
 
 	protected static final int ACTION_LOGIN = 10000;
 	protected static final int ACTION_LOGOUT = 10001;
@@ -56,12 +56,12 @@ public abstract class AddextraInterface implements UPayGameProxy {
 	protected long onResumeTime;
 	protected long onPauseTime;
 	protected long onActivityResultTime;
-	protected long loginTime;
+	public long loginTime;
 	protected boolean isOnStop = false;// 切换应用标志
 	protected int countOnRestart = 1;// 上报统计次数
 	protected long onRestartTime;
 	protected long reStartTempTime;
-	protected long targetTime;
+	public long targetTime;
 	protected Handler handler;
 	private String isReyunMode;
 
@@ -189,11 +189,10 @@ public abstract class AddextraInterface implements UPayGameProxy {
 						+ "common/reportStatGameServer";
 			}
 			try {
-				// The argument order must match what TaskForUploadServerId reads from its
-				// parameters.
-				ConnectServerUtil.getConnectInstance().new TaskForUploadServerId()
-						.execute(url, uqId, token, serverId, channelAction,
-								channelId, extInfo, appId, cpId);
+				// One String[] in the order ReportTask reads it.
+				ConnectServerUtil.getInstance().new ReportTask()
+						.execute(new String[] { url, uqId, token, serverId, channelAction,
+								channelId, extInfo, appId, cpId });
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

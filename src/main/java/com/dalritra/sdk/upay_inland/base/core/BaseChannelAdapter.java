@@ -8,7 +8,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.util.Log;
 
-import com.android.upay.interfaceUpay.TimeFormatter;
+import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGameBind2Thrid;
 import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGameAction;
 import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGameAntiAddiction;
 import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGameBindUQ;
@@ -20,7 +20,7 @@ import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGamePay;
 import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGameRealNameRegistration;
 import com.dalritra.sdk.upay_inland.base.commoncallback.UpayGameGetPrice;
 import com.dalritra.sdk.upay_inland.base.commonparams.UPayGameGloableParams;
-import com.dalritra.sdk.upay_inland.base.core.log.LogManager;
+import com.dalritra.sdk.upay_inland.base.core.log.USDKCrashHandler;
 import com.dalritra.sdk.upay_inland.base.upaytopbean.ChannelBean;
 import com.dalritra.sdk.upay_inland.base.upaytopbean.LoginRequest;
 import com.dalritra.sdk.upay_inland.base.upaytopbean.LoginResult;
@@ -91,7 +91,7 @@ public abstract class BaseChannelAdapter implements UPayChannelApi {
 		reporter = UPayStaticsImpl.getInstance();
 		reporter.initTempDatabase(activity);
 		reporter.stopStatistics(activity);
-		LogManager.getInstance().init(activity);
+		USDKCrashHandler.getInstance().init(activity);
 		String isSupportDB = UPayGameChannelHelper.getIsSupportTapDB(activity);
         if(!(isSupportDB==null)){
         	// Only the exact string "true" turns TapDB on. Null or any other value leaves it off.
@@ -174,10 +174,10 @@ public abstract class BaseChannelAdapter implements UPayChannelApi {
 						+ "common/reportStatGameServer";
 			}
 			try {
-				// Values are passed by position, so their order matters to ReportServerTask.
+				// Values are passed by position, so their order matters to ReportTask.
 				String[] reportP = new String[] { url, userId, token, serverId,
 						actionType, channelId, extInfo, appId, cpid };
-				ConnectServerUtil.getInstance().new ReportServerTask()
+				ConnectServerUtil.getInstance().new ReportTask()
 						.execute(reportP);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -414,7 +414,7 @@ public abstract class BaseChannelAdapter implements UPayChannelApi {
 	 * @Description visitorBind2Thrid游客绑定第三方接口
 	 */
 	
-	public void visitorBind2Thrid(Activity activity, TimeFormatter timeFormatter, LoginRequest loginRequest) {
+	public void visitorBind2Thrid(Activity activity, UPayGameBind2Thrid timeFormatter, LoginRequest loginRequest) {
 		out("AddextraInterface>---visitorBind2Thrid>---", "run");
 	}
 	

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.android.upay.interfaceUpay.TimeFormatter;
+import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGameBind2Thrid;
 import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGameAntiAddiction;
 import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGameBindUQ;
 import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGameExit;
@@ -57,7 +57,7 @@ public interface UPayChannelApi {
 			UPayGameLogin UPayGameLogin,LoginRequest request);
 	//游客登录之后绑定第三方账户
 	public void visitorBind2Thrid(Activity activity,
-			TimeFormatter mTimeFormatter,LoginRequest request);
+			UPayGameBind2Thrid mTimeFormatter,LoginRequest request);
 
 	/**
 	 * 切换用户

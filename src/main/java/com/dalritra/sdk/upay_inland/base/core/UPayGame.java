@@ -18,8 +18,8 @@ import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGameRealNameRegistra
 import com.dalritra.sdk.upay_inland.base.commoncallback.UpayGameGetPrice;
 import com.dalritra.sdk.upay_inland.base.commonparams.UPayGameGloableParams;
 import com.dalritra.sdk.upay_inland.base.core.log.USDKLogUpLoad;
-import com.dalritra.sdk.upay_inland.base.core.permission.PermissionCheckActivity;
-import com.dalritra.sdk.upay_inland.base.core.permission.PermissionFloatViewActivity;
+import com.dalritra.sdk.upay_inland.base.core.permission.InitPermissionActivity;
+import com.dalritra.sdk.upay_inland.base.core.permission.LoginPermissionActivity;
 import com.dalritra.sdk.upay_inland.base.upaytopbean.ChannelBean;
 import com.dalritra.sdk.upay_inland.base.upaytopbean.LoginRequest;
 import com.dalritra.sdk.upay_inland.base.upaytopbean.UserOrder;
@@ -76,10 +76,10 @@ public class UPayGame {
 			String newInstanceClassPath = initChannelImpl(context);
 			if (newInstanceClassPath != null) {
 				// The named class needs a public no-argument constructor and must implement
-				// UPayGameProxy.
+				// UPayChannelApi.
 				Class<?> clazz = Class.forName(newInstanceClassPath);
 				// 加载渠道实现类
-				UPayGameGloableParams.newInstance = (UPayGameProxy) clazz
+				UPayGameGloableParams.newInstance = (UPayChannelApi) clazz
 						.newInstance();
 				UPayGameGloableParams.newInstance.initApplication(context);
 			}
@@ -116,7 +116,7 @@ public class UPayGame {
 				
 				if(isCheckMap != null && !isCheckMap.equals("false")){					
 					out("UPayGame>---initActivity>---", "依赖泰奇check,编译版本>=23");
-					Intent intent = new Intent(activity, PermissionCheckActivity.class);
+					Intent intent = new Intent(activity, InitPermissionActivity.class);
 					activity.startActivity(intent);
 				}else{
 					out("UPayGame>---initActivity>---", "不依赖泰奇check,编译版本>=23");
@@ -177,7 +177,7 @@ public class UPayGame {
 					
 				}else{
 					Intent intent = new Intent(UPayGameGloableParams.loginActivity,
-    						PermissionFloatViewActivity.class);
+    						LoginPermissionActivity.class);
 					UPayGameGloableParams.loginActivity.startActivity(intent);
 				}      		
 			}else{
@@ -387,7 +387,7 @@ public class UPayGame {
 	
 	public void bindUQ(Activity activity,String pid, String uid,UPayGameBindUQ bindUQImpl){
 		try {
-			// Goes through UPayGameProxy directly, so it needs no instanceof check.
+			// Goes through UPayChannelApi directly, so it needs no instanceof check.
 			UPayGameGloableParams.newInstance.bindUQ(activity,pid, uid, bindUQImpl);
 		} catch (Exception e) {
 			e.printStackTrace();

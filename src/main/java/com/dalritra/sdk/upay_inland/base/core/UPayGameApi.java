@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.android.upay.interfaceUpay.TimeFormatter;
+import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGameBind2Thrid;
 import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGameAction;
 import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGameAntiAddiction;
 import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGameBindUQ;
@@ -407,7 +407,7 @@ public final class UPayGameApi {
 		}
 	}
 	
-	public static void visitorBind2Thrid(Activity act, TimeFormatter bindUQ, LoginRequest request) {
+	public static void visitorBind2Thrid(Activity act, UPayGameBind2Thrid bindUQ, LoginRequest request) {
 		try {
 			if(UPayGameGloableParams.newInstance instanceof BaseChannelAdapter)
 			{

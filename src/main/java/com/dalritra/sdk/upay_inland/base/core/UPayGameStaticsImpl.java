@@ -197,7 +197,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 		} else {
 
 			String BaseUrlPay = UPayGameChannelHelper
-					.getUsdkUrlOnlineStr(context);
+					.getUsdkUrlOnline(context);
 
 			String BaseUrlData = UPayGameChannelHelper.getStatUrlOnline(context);
 
@@ -262,7 +262,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 
 				try {
 
-					Object[] params = upLoadData(new DataSDK(),
+					Object[] params = upLoadData(new ReportData(),
 							"",
 							getDeviceCode(context),
 							"4", (Context) context, "");
@@ -536,7 +536,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 
 				try {
 
-					Object[] params = upLoadData(new DataSDK(),
+					Object[] params = upLoadData(new ReportData(),
 							accountId,
 							getDeviceCode(context),
 							payCallbackType, (Context) currentActivity, Resolution);
@@ -609,7 +609,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 
 				try {
 
-					Object[] params = upLoadData(new DataSDK(),
+					Object[] params = upLoadData(new ReportData(),
 							accountId,
 							getDeviceCode(context),
 							payCallbackType, (Context) currentActivity, Resolution);
@@ -759,7 +759,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 
 				try {
 
-					DataSDK data = new DataSDK();
+					ReportData data = new ReportData();
 					data.setServerId(serverId);
 
 					Object[] params = upLoadData(data,
@@ -820,7 +820,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 
 	}
 
-	public Object[] upLoadData(DataSDK sdk, String token, String userId,
+	public Object[] upLoadData(ReportData sdk, String token, String userId,
 			String eventId, Context context,String Resolution) throws Exception {
 		time = getTime();
 		imei = getImei(context);
@@ -850,8 +850,8 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 				.getString("pubChannelId", "null"));
 		sdk.setEventId(eventId);
 
-		if(sdk.getNum()==null){
-			sdk.setNum("1");
+		if(sdk.getAmount()==null){
+			sdk.setAmount("1");
 		}
 		
 		
@@ -859,7 +859,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 		sdk.setAndroidId(androidId);
 
 
-		List<DataSDK> list = new ArrayList<DataSDK>();
+		List<ReportData> list = new ArrayList<ReportData>();
 		list.add(sdk);
 		Gson gson = new Gson();
 		String dataJsonArray = gson.toJson(list);
@@ -1017,7 +1017,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 			String pubChannelId = UPayGameChannelHelper.getPubChannelId(context);
 			pament.setChannelId(pubChannelId);
 
-			normalInfoForEncrty = JsonUtil.toJson(pament,
+			normalInfoForEncrty = JsonUtils.toJson(pament,
 					Payment.class);
 
 			normalInfoForSign = "transId=" + transId + "&channelTransId="
@@ -1518,10 +1518,10 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 							UPayGameChannelHelper.getCpId(context),
 							product.getTransId(),UPayGameChannelHelper.getPubChannelId(context));
 
-					DataSDK dataSDK = new DataSDK();
+					ReportData dataSDK = new ReportData();
 					dataSDK.setTransId(product.getTransId());
 					dataSDK.setGoodsName(product.getGoodsName());
-					dataSDK.setNum("" + product.getAmount());
+					dataSDK.setAmount("" + product.getAmount());
 					dataSDK.setChannelId(context.getSharedPreferences("PubChannel", 0)
 							.getString("pubChannelId", "null"));
 					dataSDK.setServerId(product.getServerId());
@@ -1803,8 +1803,8 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 
 				try {
 
-					DataSDK dataSdk= new DataSDK();
-					dataSdk.setNum(num);
+					ReportData dataSdk= new ReportData();
+					dataSdk.setAmount(num);
 
 					Object[] params = upLoadData(dataSdk,
 							accountId,
@@ -1877,8 +1877,8 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 
 				try {
 
-					DataSDK dataSdk= new DataSDK();
-					dataSdk.setNum(num);
+					ReportData dataSdk= new ReportData();
+					dataSdk.setAmount(num);
 
 					Object[] params = upLoadData(dataSdk,
 							accountId,
@@ -1948,8 +1948,8 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 
 				try {
 
-					DataSDK dataSdk= new DataSDK();
-					dataSdk.setNum(num);
+					ReportData dataSdk= new ReportData();
+					dataSdk.setAmount(num);
 					dataSdk.setServerId(accountId);
 
 
@@ -2016,8 +2016,8 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 
 				try {
 
-					DataSDK dataSdk= new DataSDK();
-					dataSdk.setNum(num);
+					ReportData dataSdk= new ReportData();
+					dataSdk.setAmount(num);
 
 					Object[] params = upLoadData(dataSdk,
 							accountId,
@@ -2075,8 +2075,8 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 					LogHelper.out("UPayGameStaticsImpl>---recordGameOnStop上报状态  ", "   进入");
 
 
-					DataSDK dataSdk= new DataSDK();
-					dataSdk.setNum(num);
+					ReportData dataSdk= new ReportData();
+					dataSdk.setAmount(num);
 
 					Object[] params = upLoadData(dataSdk,
 							accountId,

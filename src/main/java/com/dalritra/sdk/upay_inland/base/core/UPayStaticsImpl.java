@@ -23,7 +23,7 @@ import com.google.gson.JsonObject;
 import com.dalritra.sdk.upay_inland.base.commonbean.Payment;
 import com.dalritra.sdk.upay_inland.base.upaytopbean.UserOrder;
 import com.dalritra.sdk.upay_inland.base.upaytopcore.LogHelper;
-import com.dalritra.sdk.upay_inland.base.view.BillboardActivity;
+import com.dalritra.sdk.upay_inland.base.view.UqsoftBulletinActivity;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -158,7 +158,7 @@ public final class UPayStaticsImpl implements UPayStatsService {
 			}
 		} else {
 			String BaseUrlPay = UPayGameChannelHelper
-					.getUsdkUrlOnlineStr(context);
+					.getUsdkUrlOnline(context);
 			String BaseUrlData = UPayGameChannelHelper
 					.getStatUrlOnline(context);
 			if (BaseUrlPay != null && BaseUrlData != null) {
@@ -183,7 +183,7 @@ public final class UPayStaticsImpl implements UPayStatsService {
 
 			LogHelper.out("UPayGameStaticsImpl>---激活次数count=", count++);
 			EventDbHelper eventHelper = new EventDbHelper(context);
-			final StatsStartThread startThread = new StatsStartThread(this,
+			final ActivationReportThread startThread = new ActivationReportThread(this,
 					context, eventHelper);
 			startThread.start();
 			// 从assets中读取持久配置资源文件
@@ -214,8 +214,8 @@ public final class UPayStaticsImpl implements UPayStatsService {
 
 		LogHelper.out("UPayGameStaticsImpl>---激活次数count=", count++);
 		EventDbHelper eventHelper = new EventDbHelper(context);
-		final StatsStartThread startThread =
-				new StatsStartThread(this, context, eventHelper);
+		final ActivationReportThread startThread =
+				new ActivationReportThread(this, context, eventHelper);
 		startThread.start();
 
 	}
@@ -632,7 +632,7 @@ public final class UPayStaticsImpl implements UPayStatsService {
 								String urlString = jsonObject
 										.getString("message");
 								Intent intent = new Intent(activity,
-										BillboardActivity.class);
+										UqsoftBulletinActivity.class);
 								intent.putExtra("URL_BILLBOARD", urlString);
 								activity.startActivity(intent);
 							} else {

@@ -50,7 +50,7 @@ public class LogHelper {
 			SimpleDateFormat sipleDateformat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 			String logName = sipleDateformat.format(mDate);
 
-			String appPath = FileHelper.getAppPath();
+			String appPath = UpsdkDirectory.getSdkDirPath();
 			if (TextUtils.isEmpty(appPath))
 				return;
 

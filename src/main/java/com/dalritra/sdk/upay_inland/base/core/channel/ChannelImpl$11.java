@@ -2,7 +2,7 @@ package com.dalritra.sdk.upay_inland.base.core.channel;
 
 import android.content.DialogInterface;
 
-import com.android.upay.interfaceUpay.TimeFormatter;
+import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGameBind2Thrid;
 
 /**
  * Dialog button listener that only reads the stored formatter, so clicking it triggers nothing
@@ -10,15 +10,15 @@ import com.android.upay.interfaceUpay.TimeFormatter;
  */
 final class ChannelImpl$11 implements DialogInterface.OnClickListener {
 	private ChannelImpl owner;
-	private final TimeFormatter timeFormatter;
+	private final UPayGameBind2Thrid timeFormatter;
 	ChannelImpl$11(ChannelImpl owner,
-			TimeFormatter timeFormatter2) {
+			UPayGameBind2Thrid timeFormatter2) {
 		this.timeFormatter=timeFormatter2;
 	}
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 
-		TimeFormatter t = timeFormatter;
+		UPayGameBind2Thrid t = timeFormatter;
 		
 	}
 

@@ -52,7 +52,7 @@ final class ChannelImpl$17 implements DialogInterface.OnClickListener {
 		owner.loginTime = UPayGameChannelHelper.getTime();
 		owner.targetTime = owner.loginTime;
 		
-		owner.statics.reportEvent(owner.mk, owner.user_id, "2", this.activity);
+		UPayStaticsImpl.getInstance().reportEvent(owner.mk, owner.user_id, "2", this.activity);
 		Message msg = new Message();
 		msg.what = 3;
 		owner.handler.handleMessage(msg);

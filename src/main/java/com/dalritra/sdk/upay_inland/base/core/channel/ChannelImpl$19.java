@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGameLogout;
 import com.dalritra.sdk.upay_inland.base.core.UPayGameChannelHelper;
+import com.dalritra.sdk.upay_inland.base.core.UPayStaticsImpl;
 
 /**
  * Dialog button that ends the session. With a user id, it reports the seconds since targetTime
@@ -28,7 +29,7 @@ final class ChannelImpl$19 implements DialogInterface.OnClickListener {
 		if (owner.user_id != null) {
 			long logoutTime = UPayGameChannelHelper.getTime();
 			long logoutTempTime = (logoutTime - owner.targetTime) / 1000;
-			owner.statics.reportActivation(owner.mk, owner.user_id, "13",
+			UPayStaticsImpl.getInstance().reportActivation(owner.mk, owner.user_id, "13",
 					logoutTempTime + "", this.activity);
 			
 			logout.onLogoutSuccessAndDoReleaseUser();

@@ -28,7 +28,7 @@ final class ChannelImpl$21$1 extends Thread {
 		// Currency and channel trans id are set before buildOrderSign reads the order.
 		order.setCurrency("CNY");
 		order.setChannelTransId("");
-		String sign = outer.owner.statics.buildOrderSign(order, activity.getApplicationContext());
+		String sign = UPayStaticsImpl.getInstance().buildOrderSign(order, activity.getApplicationContext());
 		if(sign==null||sign==""){
 			Message msg = Message.obtain();
 			msg.what = 2;

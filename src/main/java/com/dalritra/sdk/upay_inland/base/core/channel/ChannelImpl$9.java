@@ -120,7 +120,7 @@ final class ChannelImpl$9 implements DialogInterface.OnClickListener {
 			owner.loginTime = UPayGameChannelHelper.getTime();
 			owner.targetTime = owner.loginTime;
 			
-			owner.statics.reportEvent(owner.mk, owner.user_id, "2", this.activity);
+			UPayStaticsImpl.getInstance().reportEvent(owner.mk, owner.user_id, "2", this.activity);
 	
 	}
 

@@ -25,7 +25,7 @@ import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGameLogout;
 import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGamePay;
 import com.dalritra.sdk.upay_inland.base.commonparams.UPayGameGloableParams;
 import com.dalritra.sdk.upay_inland.base.core.AddextraInterface;
-import com.dalritra.sdk.upay_inland.base.core.JsonUtil;
+import com.dalritra.sdk.upay_inland.base.core.JsonUtils;
 import com.dalritra.sdk.upay_inland.base.core.UPayGameChannelHelper;
 import com.dalritra.sdk.upay_inland.base.upaytopbean.ChannelBean;
 import com.dalritra.sdk.upay_inland.base.upaytopbean.LoginResult;
@@ -53,11 +53,17 @@ public class ChannelImpl extends AddextraInterface{
 	private ChannelBean channelBean;
 	private String transId;
 	private boolean logoutByCp = false;
+	// 测试渠道遗留的登录状态与悬浮窗
+	String user_id;
+	String mk;
+	boolean loginSuccess = false;
+	private boolean showSwitch = false;
+	private FloatView floatView;
 	/**
 	 * The handler binds to the looper of the thread that constructs this object. Pay results
 	 * posted from worker threads therefore run on that thread.
 	 */
-	private Handler handler = new Handler() {
+	Handler handler = new Handler() {
 		UPayGamePay pay;
 
 		@Override
@@ -345,7 +351,7 @@ public class ChannelImpl extends AddextraInterface{
 	@Override
 	public void submmitChannelData(final ChannelBean channelBean, int type) {
 		super.submmitChannelData(channelBean, type);
-		out("当乐 渠道参数:", JsonUtil.toJson(channelBean, ChannelBean.class).toString());
+		out("当乐 渠道参数:", JsonUtils.toJson(channelBean, ChannelBean.class).toString());
 		this.channelBean = channelBean;
 		String zoneId = channelBean.getZoneId();
 		String zoneName = channelBean.getZoneName();

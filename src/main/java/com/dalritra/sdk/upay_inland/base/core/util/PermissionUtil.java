@@ -21,7 +21,7 @@ import java.util.Map;
 public final class PermissionUtil {
 
     public static boolean isRuntimePermission(String permission) {
-        return RuntimePermissions.runtimePermissionList.contains(permission);
+        return RuntimePermissions.permissionList.contains(permission);
     }
 
     /**

@@ -1,0 +1,79 @@
+package com.tq.warandorder.dl;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGameInit;
+import com.dalritra.sdk.upay_inland.base.upaytopcore.UPayGameSDK;
+import com.google.gson.JsonObject;
+import com.unity3d.player.UnityPlayerActivity;
+import com.upay.server.UPayServer;
+
+import java.security.Security;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Starts the UPay server replacement and the game's launcher activity, as the app runs them. */
+public abstract class GameTestBase {
+	protected UPayServer server;
+	protected ActivityController<UnityPlayerActivity> controller;
+	protected UnityPlayerActivity activity;
+	protected final List<String> callbacks = new ArrayList<String>();
+
+	@Before
+	public void startGame() throws Exception {
+		// Android's platform has the BC provider the SDK's RSA code asks for; the JVM host does not.
+		Security.addProvider(new BouncyCastleProvider());
+		server = UPayServer.start();
+		controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+		activity = controller.get();
+	}
+
+	/** initActivity as a game script calls it; returns once the channel answered. */
+	protected void initSdk() {
+		UPayGameSDK.getInstance().initActivity(activity, new UPayGameInit() {
+			@Override
+			public void onInitSuccess() {
+				callbacks.add("onInitSuccess");
+			}
+
+			@Override
+			public void onInitFailed() {
+				callbacks.add("onInitFailed");
+			}
+		});
+		idle();
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits up to 10 s for the SDK's worker threads, running the main looper meanwhile. */
+	protected static void await(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			idle();
+		}
+	}
+
+	protected List<JsonObject> events(String eventId) {
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		for (JsonObject event : server.events) {
+			if (eventId.equals(event.get("eventId").getAsString())) {
+				found.add(event);
+			}
+		}
+		return found;
+	}
+}
