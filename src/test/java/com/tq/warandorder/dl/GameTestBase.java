@@ -32,6 +32,7 @@ public abstract class GameTestBase {
 	public void startGame() throws Exception {
 		// Android's platform has the BC provider the SDK's RSA code asks for; the JVM host does not.
 		Security.addProvider(new BouncyCastleProvider());
+		UPayServer.stop();
 		server = UPayServer.start();
 		controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
 		activity = controller.get();
