@@ -3,9 +3,13 @@ package com.tq.warandorder.dl;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGameInit;
+import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGameLogin;
+import com.dalritra.sdk.upay_inland.base.core.permission.LoginPermissionActivity;
+import com.dalritra.sdk.upay_inland.base.upaytopbean.LoginResult;
 import com.dalritra.sdk.upay_inland.base.upaytopcore.UPayGameSDK;
 import com.google.gson.JsonObject;
 import com.unity3d.player.UnityPlayerActivity;
@@ -53,6 +57,32 @@ public abstract class GameTestBase {
 		});
 		idle();
 	}
+
+	/** login as a game script calls it, through the permission screen with all granted. */
+	protected LoginResult[] login() {
+		final LoginResult[] result = new LoginResult[1];
+		shadowOf(activity.getApplication()).grantPermissions(RUNTIME_PERMISSIONS);
+		UPayGameSDK.getInstance().login(activity, new UPayGameLogin() {
+			@Override
+			public void onLoginSuccess(LoginResult loginResult) {
+				callbacks.add("onLoginSuccess");
+				result[0] = loginResult;
+			}
+
+			@Override
+			public void onLoginFailed() {
+				callbacks.add("onLoginFailed");
+			}
+		});
+		Intent screen = shadowOf(activity).getNextStartedActivity();
+		Robolectric.buildActivity(LoginPermissionActivity.class, screen).setup();
+		idle();
+		return result;
+	}
+
+	/** The runtime permissions the manifest requests. */
+	protected static final String[] RUNTIME_PERMISSIONS = { "android.permission.READ_PHONE_STATE",
+			"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE" };
 
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();

@@ -724,7 +724,6 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 						if(jsonObject.getString("code").equals("200")){
 							LogHelper.out("公告", "code:200,message:"+jsonObject.getString("message"));
 							String urlString = jsonObject.getString("message");
-							Class.forName("");
 							Intent intent = new Intent(activity, UqsoftBulletinActivity.class);
 							intent.putExtra("URL_BILLBOARD", urlString);
 							activity.startActivity(intent);

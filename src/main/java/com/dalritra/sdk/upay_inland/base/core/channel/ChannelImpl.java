@@ -170,6 +170,7 @@ public class ChannelImpl extends AddextraInterface{
 	}
 	@Override
 	public void Login(final Activity activity, final UPayGameLogin login){
+		super.Login(activity, login);
 		/**
 		 * 调用当乐登陆接口
 		 */
