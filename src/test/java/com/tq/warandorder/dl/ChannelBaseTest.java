@@ -11,11 +11,16 @@ import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGameLogin;
 import com.dalritra.sdk.upay_inland.base.commonparams.UPayGameGloableParams;
 import com.dalritra.sdk.upay_inland.base.core.BaseChannelAdapter;
 import com.dalritra.sdk.upay_inland.base.core.UPayGameApi;
+import com.dalritra.sdk.upay_inland.base.core.UPayStaticsImpl;
 import com.dalritra.sdk.upay_inland.base.upaytopbean.ChannelBean;
 import com.dalritra.sdk.upay_inland.base.upaytopbean.LoginResult;
 import com.xindong.tyrantdb.TyrantdbGameTracker;
 
+import java.security.KeyPair;
+import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +60,27 @@ public class ChannelBaseTest extends GameTestBase {
 		play();
 		UPayGameApi.onStop(activity);
 		assertTrue(TyrantdbGameTracker.calls.isEmpty());
+	}
+
+	@Test
+	public void eventsAreSentWithoutWritableStorageOrAnAddressInTheLookupAnswer() throws Exception {
+		blockDeviceIdFolder();
+		answerAddressLookups("var returnCitySN = unknown;");
+		play();
+		await(() -> events("4").size() == 1 && events("201").size() == 1);
+	}
+
+	@Test
+	public void cmpayOrderReportReachesTheServer() throws Exception {
+		play();
+		KeyPair keys = generateKeys();
+		Map<String, String> order = new HashMap<String, String>();
+		order.put("goodsName", "60 gems");
+		order.put("amount", "6.13");
+		assertTrue(UPayStaticsImpl.getInstance().verifySignature(order,
+				Base64.getEncoder().encodeToString(keys.getPrivate().getEncoded()),
+				Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()), "7001", ""));
+		assertEquals(1, server.orders.size());
 	}
 
 	/** Init, login and two role submissions in one zone, as a game does. */

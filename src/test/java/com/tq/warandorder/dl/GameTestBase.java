@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGameInit;
@@ -12,15 +14,24 @@ import com.dalritra.sdk.upay_inland.base.core.permission.LoginPermissionActivity
 import com.dalritra.sdk.upay_inland.base.upaytopbean.LoginResult;
 import com.dalritra.sdk.upay_inland.base.upaytopcore.UPayGameSDK;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 import com.unity3d.player.UnityPlayerActivity;
 import com.upay.server.UPayServer;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.Security;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -31,6 +42,7 @@ public abstract class GameTestBase {
 	protected ActivityController<UnityPlayerActivity> controller;
 	protected UnityPlayerActivity activity;
 	protected final List<String> callbacks = new ArrayList<String>();
+	private HttpServer addressService;
 
 	@Before
 	public void startGame() throws Exception {
@@ -40,6 +52,36 @@ public abstract class GameTestBase {
 		server = UPayServer.start();
 		controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
 		activity = controller.get();
+	}
+
+	@After
+	public void stopAddressService() {
+		if (addressService != null) {
+			addressService.stop(0);
+			System.setProperty("http.proxyPort", "9");
+		}
+	}
+
+	/** The outside address service, reached through the proxy setting, answers every lookup with body. */
+	protected void answerAddressLookups(String body) throws IOException {
+		addressService = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		addressService.createContext("/", exchange -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		addressService.start();
+		System.setProperty("http.proxyPort", String.valueOf(addressService.getAddress().getPort()));
+	}
+
+	/** External storage that cannot be written: a file stands where the device id folder goes. */
+	protected static void blockDeviceIdFolder() throws IOException {
+		File folder = new File(Environment.getExternalStorageDirectory(), ".uqDeviceID");
+		if (folder.exists()) {
+			Files.walk(folder.toPath()).sorted((a, b) -> b.compareTo(a)).forEach(path -> path.toFile().delete());
+		}
+		folder.createNewFile();
 	}
 
 	/** initActivity as a game script calls it; returns once the channel answered. */
@@ -95,6 +137,28 @@ public abstract class GameTestBase {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(20);
 			idle();
+		}
+	}
+
+	/** Events of this id kept in the SDK's database to be sent later; -1 before the table exists. */
+	protected long storedEvents(String eventId) {
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(activity.getDatabasePath("tempdata.db"), null);
+		try {
+			return db.rawQuery("select * from TempDataTB where eventId = ?", new String[] { eventId }).getCount();
+		} catch (RuntimeException noTableYet) {
+			return -1;
+		} finally {
+			db.close();
+		}
+	}
+
+	protected static KeyPair generateKeys() {
+		try {
+			KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+			generator.initialize(1024);
+			return generator.generateKeyPair();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

@@ -14,10 +14,10 @@ import com.dalritra.sdk.upay_inland.base.upaytopcore.UPayGameSDK;
 import com.downjoy.Downjoy;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.upay.server.UPayServer;
 
 import java.io.ByteArrayOutputStream;
 import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.time.Duration;
 import java.util.Base64;
 
@@ -104,10 +104,32 @@ public class PayTest extends GameTestBase {
 		await(() -> callbacks.size() == 2);
 	}
 
+	@Test
+	public void payReportThatFailsIsKeptOnce() throws Exception {
+		enterZone();
+		Downjoy.getInstance().payNext();
+		Object[] lastPayment = Downjoy.getInstance().lastPayment;
+		pay(order(keys.getPrivate().getEncoded()));
+		// the dialog is open, and the server goes down before the player has paid
+		for (long end = System.currentTimeMillis() + 10000; Downjoy.getInstance().lastPayment == lastPayment;) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+		UPayServer.stop();
+		await(() -> callbacks.size() == 1 && storedEvents("3") == 1);
+		Thread.sleep(1000);
+		assertEquals(1, storedEvents("3"));
+	}
+
 	/** Init, login and the role's zone, which pay takes the server id from. */
 	private void enterZone() throws Exception {
 		initSdk();
 		login();
+		UPayGameSDK.getInstance().submmitChannelData(role(), 1);
+		callbacks.clear();
+	}
+
+	private static ChannelBean role() {
 		ChannelBean role = new ChannelBean();
 		role.setZoneId("s1");
 		role.setZoneName("Server 1");
@@ -115,8 +137,7 @@ public class PayTest extends GameTestBase {
 		role.setRoleName("Knight");
 		role.setRoleLevel("3");
 		role.setCreateTime("1500000000");
-		UPayGameSDK.getInstance().submmitChannelData(role, 1);
-		callbacks.clear();
+		return role;
 	}
 
 	private void pay(UserOrder order) {
@@ -155,15 +176,5 @@ public class PayTest extends GameTestBase {
 			plain.write(cipher.doFinal(data, offset, 128));
 		}
 		return JsonParser.parseString(plain.toString("UTF-8")).getAsJsonObject();
-	}
-
-	private static KeyPair generateKeys() {
-		try {
-			KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-			generator.initialize(1024);
-			return generator.generateKeyPair();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

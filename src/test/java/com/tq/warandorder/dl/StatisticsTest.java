@@ -2,8 +2,6 @@ package com.tq.warandorder.dl;
 
 import static org.junit.Assert.assertEquals;
 
-import android.database.sqlite.SQLiteDatabase;
-
 import com.google.gson.JsonObject;
 import com.upay.server.UPayServer;
 
@@ -25,25 +23,23 @@ public class StatisticsTest extends GameTestBase {
 	}
 
 	@Test
+	public void activationIsSentWithoutWritableStorageOrAnAddressInTheLookupAnswer() throws Exception {
+		blockDeviceIdFolder();
+		answerAddressLookups("var returnCitySN = unknown;");
+		initSdk();
+		await(() -> events("4").size() == 1);
+		assertEquals("null", events("4").get(0).get("deviceId").getAsString());
+	}
+
+	@Test
 	public void eventSentWhileTheServerIsDownIsSentAndDeletedAtTheNextInit() throws Exception {
 		UPayServer.stop();
 		initSdk();
-		await(() -> storedEvents() == 1);
+		await(() -> storedEvents("4") == 1);
 
 		server = UPayServer.start();
 		initSdk();
 		// the stored activation and the new one
-		await(() -> events("4").size() == 2 && storedEvents() == 0);
-	}
-
-	private long storedEvents() {
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(activity.getDatabasePath("tempdata.db"), null);
-		try {
-			return db.rawQuery("select * from TempDataTB", null).getCount();
-		} catch (RuntimeException noTableYet) {
-			return -1;
-		} finally {
-			db.close();
-		}
+		await(() -> events("4").size() == 2 && storedEvents("4") == 0);
 	}
 }

@@ -12,6 +12,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
@@ -65,9 +66,12 @@ public final class TrustAllSSLSocketFactory extends SSLSocketFactory{
 	public final Socket createSocket(Socket socket, String host, int port,   
 			boolean autoClose) throws IOException, UnknownHostException {  
 		// Layers TLS over an existing connected socket. With autoClose true, closing the TLS
-		// socket also closes the underlying one.
-		return sslContext.getSocketFactory().createSocket(  
+		// socket also closes the underlying one. The certificate must name the host, as the base
+		// class checks it.
+		SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(  
 				socket, host, port, autoClose);  
+		getHostnameVerifier().verify(host, sslSocket);
+		return sslSocket;
 	}  
 	
 	

@@ -114,6 +114,7 @@ public final class UPayGameApi {
 		try {
 			InputStream is = context.getAssets().open("UPayinland.properties");
 			prop.load(is);
+			is.close();
 			payStyle = prop.getProperty("payStyle");
 			out("UPayGame>---initChannelImpl>---", "渠道实现类全称：" + prop.getProperty("channelImpl")+" payStyle: "+ payStyle);
 			channelImpl = prop.getProperty("channelImpl");

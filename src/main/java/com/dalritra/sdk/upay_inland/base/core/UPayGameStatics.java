@@ -227,6 +227,7 @@ public interface UPayGameStatics {
 			if (db != null) {
 				db.close();
 			}
+			super.close();
 		}
 
 		/**
@@ -327,6 +328,7 @@ public interface UPayGameStatics {
 			if (db != null) {
 				db.close();
 			}
+			super.close();
 		}
 
 		/**

@@ -191,6 +191,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 				}
 
 				URL_STATISTICS = StatUrlTest + URL_STATISTICS;// 上报游戏登录数据
+				URL_REPORT_MOBILCE = UsdkUrlTest + "upay_inland/pay/cmpay/reportData";
 
 			}
 
@@ -216,6 +217,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 					URL_GET_SPECIAL_TRANSID = BaseUrlPay
 							+ URL_GET_SPECIAL_TRANSID;
 				}
+				URL_REPORT_MOBILCE = BaseUrlPay + "pay/cmpay/reportData";
 
 			}
 
@@ -230,6 +232,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 			InputStream in = context.getAssets().open(
 					"UPayinland.properties");
 			props.load(in);
+			in.close();
 
 			String pubChannel = props.getProperty("pubChannel");
 			String pubChannelId = props.getProperty("pubChannelId");
@@ -333,7 +336,9 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 				deviceCode = DEID.toUpperCase();
 			} else {
 				setDEIDToSDCard(context); //设备SD卡不存在设备标识符目录，就触发生成该目录
-				deviceCode = getDEIDFroSDCard(context).toUpperCase();
+				// Without writable storage nothing was saved, and the code is "null" as on a failed read
+				DEID = getDEIDFroSDCard(context);
+				deviceCode = DEID == null ? "null" : DEID.toUpperCase();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -427,7 +432,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 		try {
 			outTradeNumber = getOutTradeNumber(trasanLength);
 			 
-			if(outTradeNumber!=null&&outTradeNumber!=""){
+			if(outTradeNumber!=null&&!outTradeNumber.isEmpty()){
 
 				product.setTransId(outTradeNumber);
 				// 设置渠道
@@ -478,7 +483,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 		try {
 			outTradeNumber = getOutTradeNumber();
 			 
-			if(outTradeNumber!=null&&outTradeNumber!=""){
+			if(outTradeNumber!=null&&!outTradeNumber.isEmpty()){
 
 				product.setTransId(outTradeNumber);
 				// 设置渠道
@@ -988,6 +993,8 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 				};
 			}.start();
 
+		} else {
+			cursor.close();
 		}
 	}
 
@@ -1415,7 +1422,8 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 
 				int start = strber.indexOf("{");
 				int end = strber.indexOf("}");
-				String json = strber.substring(start, end + 1);
+				// An answer without a {...} part has no address
+				String json = start < 0 || end < start ? null : strber.substring(start, end + 1);
 
 				if (json != null) {
 					try {
@@ -1493,7 +1501,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 	}
 
 	/**
-	 * 上报支付数据：先写入数据库，上报成功后删除，失败时再次写入
+	 * 上报支付数据：先写入数据库，上报成功后删除，失败时重新写入（替换先前写入的记录）
 	 */
 	@Override
 	public void reportPayInfo(final UserOrder product, final Activity currentActivity) {
@@ -1554,6 +1562,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 								.out("UPayGameStaticsImpl>---reportPayInfo>---支付上报失败插入数据库",
 										"");
 
+						eventHelper.del(product.getTransId());
 						eventHelper.insert(getDeviceCode(context), "",
 								"3", Resolution, getImei(context),
 								getImsi(context), getDeviceCode(context),getMac(context), getOsVersion(), getModel(context),
@@ -1568,6 +1577,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 							.out("UPayGameStaticsImpl>---reportPayInfo>---支付上报失败插入数据库",
 									"");
 
+					eventHelper.del(product.getTransId());
 					eventHelper.insert(getDeviceCode(context), "",
 							"3", getResolution(currentActivity), getImei(context),
 							getImsi(context), getDeviceCode(context),getMac(context), getOsVersion(), getModel(context),
@@ -1593,6 +1603,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 			InputStream in = context.getAssets().open(
 					"UPayinland.properties");
 			props.load(in);
+			in.close();
 			LogHelper.out("UPayGameStaticsImpl>---initChannelImpl(Context context)>---",
 					"渠道实现类全称：" + props.getProperty("channelImpl"));
 			property = props.getProperty("channelImpl");
@@ -1754,6 +1765,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 			if(db!=null){
 				db.close();
 			}
+			super.close();
 		}
 		
 		public void delAll(){

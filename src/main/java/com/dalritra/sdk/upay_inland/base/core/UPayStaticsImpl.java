@@ -155,6 +155,7 @@ public final class UPayStaticsImpl implements UPayStatsService {
 							+ genTransIdUrlTemplate;
 				}
 				statReportUrl = StatUrlTest + statReportUrl;
+				payCmpayReportUrl = UsdkUrlTest + "upay_inland/pay/cmpay/reportData";
 			}
 		} else {
 			String BaseUrlPay = UPayGameChannelHelper
@@ -174,6 +175,7 @@ public final class UPayStaticsImpl implements UPayStatsService {
 					genTransIdUrlTemplate = BaseUrlPay
 							+ genTransIdUrlTemplate;
 				}
+				payCmpayReportUrl = BaseUrlPay + "pay/cmpay/reportData";
 			}
 		}
 
@@ -190,6 +192,7 @@ public final class UPayStaticsImpl implements UPayStatsService {
 			InputStream in = context.getAssets().open("UPayinland.properties");
 			// 从输入流中按照配置文件格式(key=value)加载属性值到Properties对象中。
 			props.load(in);
+			in.close();
 
 			String pubChannel = props.getProperty("pubChannel");
 			String pubChannelId = props.getProperty("pubChannelId");
@@ -265,7 +268,9 @@ public final class UPayStaticsImpl implements UPayStatsService {
 						fw.close();
 					}
 				}
-				deviceID = readDeviceIdFromSdCard().toUpperCase();
+				// Without writable storage nothing was saved, and the id is "null" as on a failed read
+				deviceID = readDeviceIdFromSdCard();
+				deviceID = deviceID == null ? "null" : deviceID.toUpperCase();
 			}
 
 		} catch (IOException e) {
@@ -352,7 +357,7 @@ public final class UPayStaticsImpl implements UPayStatsService {
 		try {
 
 			transIdR = fetchTransId(trasanLength);
-			if (null != transIdR && transIdR != "") {
+			if (null != transIdR && !transIdR.isEmpty()) {
 				product.setTransId(transIdR);
 
 				SharedPreferences sp = context.getSharedPreferences("PubChannel",
@@ -390,7 +395,7 @@ public final class UPayStaticsImpl implements UPayStatsService {
 		try {
 
 			transIdR = getModel();
-			if (null != transIdR && transIdR != "") {
+			if (null != transIdR && !transIdR.isEmpty()) {
 				product.setTransId(transIdR);
 
 				SharedPreferences sp = context.getSharedPreferences("PubChannel",
@@ -1357,11 +1362,11 @@ public final class UPayStaticsImpl implements UPayStatsService {
 				}
 				in.close();
 
-				// 截取第一个{到第一个}之间的JSON
+				// 截取第一个{到第一个}之间的JSON，没有时不取地址
 				int start = sb.indexOf("{");
 				int end = sb.indexOf("}");
 
-				String json = sb.substring(start, end + 1);
+				String json = start < 0 || end < start ? null : sb.substring(start, end + 1);
 
 				if (json != null) {
 					try {
@@ -1506,6 +1511,8 @@ public final class UPayStaticsImpl implements UPayStatsService {
 						LogHelper
 								.out("UPayGameStaticsImpl>---reportPayInfo>---支付上报失败插入数据库",
 										"");
+						// The row stored before sending is replaced, not repeated
+						eventHelper.deleteByTransId(product.getTransId());
 						eventHelper.insertRecord(getDeviceId2(applicationContext),
 								"", "3", Resolution,
 								getImei(applicationContext),
@@ -1526,6 +1533,7 @@ public final class UPayStaticsImpl implements UPayStatsService {
 					e.printStackTrace();
 					LogHelper.out("UPayGameStaticsImpl>---reportPayInfo>---支付上报失败插入数据库",
 							"");
+					eventHelper.deleteByTransId(product.getTransId());
 					eventHelper.insertRecord(getDeviceId2(applicationContext), "",
 							"3", getAppVersion(currentActivity),
 							getImei(applicationContext),
@@ -1557,6 +1565,7 @@ public final class UPayStaticsImpl implements UPayStatsService {
 			InputStream in = context.getAssets().open("UPayinland.properties");
 			// 从输入流中按照配置文件格式(key=value)加载属性值到Properties对象中。
 			props.load(in);
+			in.close();
 			LogHelper.out("UPayGameStaticsImpl>---initChannelImpl(Context context)>---",
 					"渠道实现类全称：" + props.getProperty("channelImpl"));
 			className = props.getProperty("channelImpl");
@@ -2110,7 +2119,7 @@ public final class UPayStaticsImpl implements UPayStatsService {
 			if (this.db != null) {
 				this.db.close();
 			}
-
+			super.close();
 		}
 
 		public void deleteAll() {
