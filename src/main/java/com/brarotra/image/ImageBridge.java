@@ -55,7 +55,8 @@ public class ImageBridge {
             cursor.moveToFirst();
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
+            // A provider without the file path column gives no path, as a cancel does
+            String picturePath = columnIndex < 0 ? "" : cursor.getString(columnIndex);
             cursor.close();
             
             UnityPlayer.UnitySendMessage(U3DNotifyClass, U3DNotifyMethod, picturePath);

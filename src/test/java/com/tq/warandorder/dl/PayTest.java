@@ -105,6 +105,18 @@ public class PayTest extends GameTestBase {
 	}
 
 	@Test
+	public void payWithRoleDataTheChannelNeverGotFails() throws Exception {
+		initSdk();
+		login();
+		// the role data call without a state reaches the base, not the Downjoy channel
+		UPayGameSDK.getInstance().submmitChannelData(role());
+		callbacks.clear();
+		pay(order(keys.getPrivate().getEncoded()));
+		await(() -> callbacks.size() == 1);
+		assertEquals("onPayFail", callbacks.get(0));
+	}
+
+	@Test
 	public void payReportThatFailsIsKeptOnce() throws Exception {
 		enterZone();
 		Downjoy.getInstance().payNext();

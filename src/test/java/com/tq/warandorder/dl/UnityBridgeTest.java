@@ -2,10 +2,12 @@ package com.tq.warandorder.dl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.CursorIndexOutOfBoundsException;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Environment;
@@ -51,6 +53,33 @@ public class UnityBridgeTest extends GameTestBase {
 		});
 		assertEquals("/sdcard/DCIM/castle.jpg", pick(Activity.RESULT_OK, new Intent().setData(picked)));
 		assertEquals("", pick(Activity.RESULT_CANCELED, null));
+
+		// a provider that has no file path column
+		Uri cloud = Uri.parse("content://com.example.cloud/photos/8");
+		boolean[] closed = new boolean[1];
+		shadowOf(activity.getContentResolver()).setCursor(cloud, new BaseCursor() {
+			@Override
+			public boolean moveToFirst() {
+				return true;
+			}
+
+			@Override
+			public int getColumnIndex(String column) {
+				return -1;
+			}
+
+			@Override
+			public String getString(int column) {
+				throw new CursorIndexOutOfBoundsException("no column " + column);
+			}
+
+			@Override
+			public void close() {
+				closed[0] = true;
+			}
+		});
+		assertEquals("", pick(Activity.RESULT_OK, new Intent().setData(cloud)));
+		assertTrue(closed[0]);
 	}
 
 	@Test

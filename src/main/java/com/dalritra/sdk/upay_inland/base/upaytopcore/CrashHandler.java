@@ -49,7 +49,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 				File f = new File(path);
 				if (!f.exists()) {
 					if (!f.mkdirs()) {
-						return;
+						throw new IOException("cannot create " + path);
 					}
 				}
 				// The file name carries the time to the second, so each crash normally gets its
@@ -61,7 +61,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			defaultHandler.uncaughtException(thread, ex);
 		}
+		// Without a place to write, the crash still goes on to the default handler
+		defaultHandler.uncaughtException(thread, ex);
 	}
 }

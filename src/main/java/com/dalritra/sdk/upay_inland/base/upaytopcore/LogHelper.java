@@ -69,7 +69,7 @@ public class LogHelper {
 
 			bufferedWriter = new BufferedWriter(new FileWriter(LogFileName, true));
 			bufferedWriter.write(LOG_TAG + sipleDateformatDHms.format(mDate) + "========>" + outData
-					+ File.separator);
+					+ "\n");
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -93,6 +93,11 @@ public class LogHelper {
 				long diff = now - t.lastModified();
 				double result = diff / 1000;
 				if (result > 7 * 24 * 3600) { // 7天前的删除
+					// Each entry is a day's folder: its log files go first, or it cannot be deleted
+					File[] dayLogs = t.listFiles();
+					for (int i = 0; dayLogs != null && i < dayLogs.length; i++) {
+						dayLogs[i].delete();
+					}
 					t.delete();
 				}
 			}

@@ -403,6 +403,7 @@ public class UPayGameSDK {
 		try {
 			in = (InputStream) context.getAssets().open("UPayinland.properties");
 			props.load(in);
+			in.close();
 			pubChannel = props.getProperty("pubChannel");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -423,6 +424,7 @@ public class UPayGameSDK {
 		try {
 			in = (InputStream) context.getAssets().open("UPayinland.properties");
 			props.load(in);
+			in.close();
 			pubChannelId = props.getProperty("pubChannelId");
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -22,10 +22,10 @@ import android.widget.TextView;
 import com.dalritra.sdk.upay_inland.base.core.UPayGameChannelHelper;
 import com.dalritra.sdk.upay_inland.base.upaytopcore.LogHelper;
 
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class UqsoftBulletinActivity extends Activity {
 
@@ -39,17 +39,18 @@ public class UqsoftBulletinActivity extends Activity {
 	boolean isLoadFailed = false;
 	boolean isLoadFinish = false;
 	Timer timer = new Timer();
-	private List<CheckTimerTask> mTimerList = new LinkedList<CheckTimerTask>();
+	// Added to on the main thread and walked on the timer's thread
+	private List<CheckTimerTask> mTimerList = new CopyOnWriteArrayList<CheckTimerTask>();
 	
 	/**
-	 * Only the most recently added check is cancelled. An empty list does nothing.
+	 * Every check scheduled so far is cancelled, as a redirect schedules one per started page. An
+	 * empty list does nothing.
 	 */
 	private void cancelTimerTask() {
 
-		int count = mTimerList.size();
-		if (count >= 1) {
+		for (CheckTimerTask task : mTimerList) {
 
-			mTimerList.get(count - 1 ).cancel();
+			task.cancel();
 		}
 	}
 
@@ -194,7 +195,7 @@ public class UqsoftBulletinActivity extends Activity {
 					Uri content_url = Uri.parse(newUrl);
 					intent.setData(content_url);
 					startActivity(intent);
-					finish();
+					goBackGame();
 				}
 			}
 

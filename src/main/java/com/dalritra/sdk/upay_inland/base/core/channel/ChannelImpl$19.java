@@ -35,6 +35,7 @@ final class ChannelImpl$19 implements DialogInterface.OnClickListener {
 			logout.onLogoutSuccessAndDoReleaseUser();
 
 			owner.loginSuccess = false;
+			owner.user_id = null;
 
 		} else {
 

@@ -29,7 +29,7 @@ final class ChannelImpl$21$1 extends Thread {
 		order.setCurrency("CNY");
 		order.setChannelTransId("");
 		String sign = UPayStaticsImpl.getInstance().buildOrderSign(order, activity.getApplicationContext());
-		if(sign==null||sign==""){
+		if(sign==null||sign.isEmpty()){
 			Message msg = Message.obtain();
 			msg.what = 2;
 			msg.obj=pay;

@@ -257,10 +257,12 @@ public class ChannelImpl extends AddextraInterface{
 				product.setCurrency("CNY");
 				product.setChannelTransId("");
 				//获取商家服务器订单id
-				transId = statics.getTransId(product, activity.getApplicationContext());
+				// Each payment keeps its own order id, which its result reports.
+				final String transId = statics.getTransId(product, activity.getApplicationContext());
 				System.out.println("=============waresid"+product.getProductId());
-				// Without an order id, payment fails and no Downjoy dialog opens.
-				if(transId==null||transId==""){
+				// Without an order id, or without the role data the dialog takes, payment fails and
+				// no Downjoy dialog opens.
+				if(transId==null||transId.isEmpty()||channelBean==null){
 					Message msg = Message.obtain();
 					msg.what = PAY_FAILED;
 					msg.obj = pay;

@@ -16,6 +16,7 @@ import com.dalritra.sdk.upay_inland.base.core.UPayStaticsImpl;
 import com.dalritra.sdk.upay_inland.base.core.util.RuntimePermissions;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -175,7 +176,8 @@ public class PermissionLogHelper {
 
 		// An error leaves the text read so far, and a missing file gives an empty string.
 		byte[] inbuff = new byte[8192];
-		StringBuffer strBuffer = new StringBuffer((int) file.length());
+		// The bytes are decoded once at the end, so a character split between two reads stays whole
+		ByteArrayOutputStream strBuffer = new ByteArrayOutputStream((int) file.length());
 
 		FileInputStream fileInputStream = null;
 		BufferedInputStream inputStream = null;
@@ -188,8 +190,7 @@ public class PermissionLogHelper {
 					break;
 				}
 
-				String str = new String(inbuff, 0, offset);
-				strBuffer.append(str);
+				strBuffer.write(inbuff, 0, offset);
 			}
 
 		} catch (FileNotFoundException e) {

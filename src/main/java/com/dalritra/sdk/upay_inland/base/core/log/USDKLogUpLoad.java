@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dalritra.sdk.upay_inland.base.core.UPayGameChannelHelper;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -85,7 +86,8 @@ public class USDKLogUpLoad {
 		// Returns whatever was read before an error, so a missing or unreadable file yields an
 		// empty or partial string.
 		byte[] inbuff = new byte[8192];
-		StringBuffer strBuffer = new StringBuffer((int) file.length());
+		// The bytes are decoded once at the end, so a character split between two reads stays whole
+		ByteArrayOutputStream strBuffer = new ByteArrayOutputStream((int) file.length());
 
 		FileInputStream fileInputStream = null;
 		BufferedInputStream inputStream = null;
@@ -98,8 +100,7 @@ public class USDKLogUpLoad {
 					break;
 				}
 
-				String str = new String(inbuff, 0, offset);
-				strBuffer.append(str);
+				strBuffer.write(inbuff, 0, offset);
 			}
 
 		} catch (FileNotFoundException e) {

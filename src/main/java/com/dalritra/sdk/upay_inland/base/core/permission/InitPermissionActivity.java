@@ -38,8 +38,8 @@ public final class InitPermissionActivity extends AppCompatActivity {
         if (requestCode == 123) {
             HashMap<String, Integer> deniedPermissionMap = PermissionLogHelper.getDeniedPermissionMap(permissions, grantResults);
             // If the request was interrupted, Android delivers empty arrays. The map is then empty
-            // too, so that case also continues init.
-            if (deniedPermissionMap.size() == 0) {
+            // too, but that is no grant: the explanation dialog offers to ask again.
+            if (deniedPermissionMap.size() == 0 && grantResults.length > 0) {
                 System.out.println("权限授予完毕");
                 //执行init方法
                 UPayGameGloableParams.newInstance.initActivity(UPayGameGloableParams.gameActivity, UPayGameGloableParams.init);

@@ -39,9 +39,9 @@ public final class LoginPermissionActivity extends AppCompatActivity {
         if (requestCode == 123) {
             //过滤出被拒绝的权限，全部授予时继续Login流程并关闭当前Activity
             HashMap<String, Integer> deniedPermissionMap = PermissionLogHelper.getDeniedPermissionMap(permissions, grantResults);
-            // An interrupted request delivers empty arrays, which gives an empty map. That is
-            // treated as fully granted and Login proceeds.
-            if (deniedPermissionMap.size() == 0) {
+            // An interrupted request delivers empty arrays, which gives an empty map. That is no
+            // grant: the explanation dialog offers to ask again.
+            if (deniedPermissionMap.size() == 0 && grantResults.length > 0) {
                 System.out.println("权限授予完毕");
                 //执行Login方法
                 UPayGameGloableParams.newInstance.Login(UPayGameGloableParams.loginActivity, UPayGameGloableParams.login);
