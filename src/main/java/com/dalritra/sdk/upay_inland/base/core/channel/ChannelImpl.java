@@ -51,7 +51,6 @@ public class ChannelImpl extends AddextraInterface{
 	private static Class<?> logHelperClass;
 	private static Method method;
 	private ChannelBean channelBean;
-	private String transId;
 	private boolean logoutByCp = false;
 	// 测试渠道遗留的登录状态与悬浮窗
 	String user_id;
