@@ -12,21 +12,26 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.downjoy.CallbackListener;
 import com.downjoy.Downjoy;
 import com.downjoy.LoginInfo;
 import com.downjoy.LogoutListener;
 import com.downjoy.ResultListener;
+import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGameBind2Thrid;
+import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGameBindUQ;
 import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGameExit;
 import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGameInit;
 import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGameLogin;
 import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGameLogout;
 import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGamePay;
+import com.dalritra.sdk.upay_inland.base.commoncallback.UPayGameRealNameRegistration;
 import com.dalritra.sdk.upay_inland.base.commonparams.UPayGameGloableParams;
 import com.dalritra.sdk.upay_inland.base.core.AddextraInterface;
 import com.dalritra.sdk.upay_inland.base.core.JsonUtils;
 import com.dalritra.sdk.upay_inland.base.core.UPayGameChannelHelper;
+import com.dalritra.sdk.upay_inland.base.core.UPayStaticsImpl;
 import com.dalritra.sdk.upay_inland.base.upaytopbean.ChannelBean;
 import com.dalritra.sdk.upay_inland.base.upaytopbean.LoginResult;
 import com.dalritra.sdk.upay_inland.base.upaytopbean.UserOrder;
@@ -535,5 +540,366 @@ public class ChannelImpl extends AddextraInterface{
 		
 
 	}
+
+	/**
+	 * Dialog button listener that reports real-name registration success with the fixed text
+	 * "Success".
+	 */
+	static final class RealNameSuccessListener implements DialogInterface.OnClickListener {
+		private ChannelImpl owner;
+		private final UPayGameRealNameRegistration registration;
+		RealNameSuccessListener(ChannelImpl owner,
+				UPayGameRealNameRegistration registration2) {
+			this.registration=registration2;
+		}
+		@Override
+		public final void onClick(DialogInterface dialog, int which) {
+			registration.onSuccess("Success");
+
+		}
+
+	}
+
+	/**
+	 * Dialog button listener that reports a real-name registration error through the stored callback.
+	 * owner is never assigned.
+	 */
+	static final class RealNameErrorListener implements DialogInterface.OnClickListener {
+		private ChannelImpl owner;
+		private final UPayGameRealNameRegistration registration;
+		RealNameErrorListener(ChannelImpl owner,
+				UPayGameRealNameRegistration registration2) {
+			this.registration=registration2;
+		}
+		@Override
+		public final void onClick(DialogInterface dialog, int which) {
+			registration.onError();
+
+		}
+
+	}
+
+	/**
+	 * Dialog button listener that reports a failed login to the stored callback. owner is never
+	 * assigned.
+	 */
+	static final class LoginFailedListener implements DialogInterface.OnClickListener {
+		private ChannelImpl owner;
+		private final UPayGameLogin login;
+		LoginFailedListener(ChannelImpl owner,
+				UPayGameLogin login2) {
+			this.login=login2;
+		}
+		@Override
+		public final void onClick(DialogInterface dialog, int which) {
+			login.onLoginFailed();
+		}
+
+	}
+
+	/**
+	 * Dialog button listener that keeps the bind callback but triggers nothing when clicked.
+	 */
+	static final class Bind2ThridListener implements DialogInterface.OnClickListener {
+		private ChannelImpl owner;
+		private final UPayGameBind2Thrid bind2Thrid;
+		Bind2ThridListener(ChannelImpl owner,
+				UPayGameBind2Thrid bind2Thrid2) {
+			this.bind2Thrid=bind2Thrid2;
+		}
+		@Override
+		public final void onClick(DialogInterface dialog, int which) {
+		}
+
+	}
+
+	/**
+	 * Dialog button listener that reports successful initialization through the stored UPayGameInit
+	 * callback.
+	 */
+	static final class InitSuccessListener implements DialogInterface.OnClickListener {
+		private ChannelImpl owner;
+		private final UPayGameInit init;
+		InitSuccessListener(ChannelImpl owner,
+				UPayGameInit init2) {
+			this.init=init2;
+		}
+		@Override
+		public final void onClick(DialogInterface dialog, int which) {
+			init.onInitSuccess();
+		}
+	}
+
+	/**
+	 * Dialog button listener that reports bind success through the stored UPayGameBindUQ callback.
+	 * owner is never assigned.
+	 */
+	static final class BindUqSuccessListener implements DialogInterface.OnClickListener {
+		private ChannelImpl owner;
+		private final UPayGameBindUQ bindUq;
+		BindUqSuccessListener(ChannelImpl owner,
+				UPayGameBindUQ bindUq2) {
+			this.bindUq=bindUq2;
+		}
+		@Override
+		public final void onClick(DialogInterface dialog, int which) {
+			bindUq.onBindSuccess();
+		}
+
+	}
+
+	/**
+	 * Dialog button listener that reports bind failure with the fixed message "bind error". owner
+	 * stays null.
+	 */
+	static final class BindUqFailedListener implements DialogInterface.OnClickListener {
+		private ChannelImpl owner;
+		private final UPayGameBindUQ bindUq;
+		BindUqFailedListener(ChannelImpl owner,
+				UPayGameBindUQ bindUq2) {
+			this.bindUq=bindUq2;
+		}
+		@Override
+		public final void onClick(DialogInterface dialog, int which) {
+
+
+			bindUq.onBindFailed("bind error");
+		}
+
+	}
+
+	/**
+	 * Dialog button listener that reports failed initialization through the stored UPayGameInit
+	 * callback.
+	 */
+	static final class InitFailedListener implements DialogInterface.OnClickListener {
+		private ChannelImpl owner;
+		private final UPayGameInit init;
+		InitFailedListener(ChannelImpl owner,
+				UPayGameInit init2) {
+			this.init=init2;
+		}
+		@Override
+		public final void onClick(DialogInterface dialog, int which) {
+			init.onInitFailed();
+		}
+	}
+
+	/**
+	 * Dialog button that builds a local test login without a channel. The user id is "10001" and the
+	 * token "abc01", each followed by statics.getTime() and the IMEI.
+	 */
+	static final class TestLoginListener implements DialogInterface.OnClickListener {
+		private ChannelImpl owner;
+		private final Activity activity;
+		private final UPayGameLogin login;
+		TestLoginListener(ChannelImpl owner, Activity activity, UPayGameLogin login) {
+			this.owner = owner;
+			this.activity = activity;
+			this.login =login;
+		
+		}
+		@Override
+		public final void onClick(DialogInterface dialog, int which) {
+		
+			// 新的账号产生
+			UPayStaticsImpl statics = UPayStaticsImpl.getInstance();
+			String mac = statics.getTime();
+			String imei = UPayStaticsImpl.getInstance().getImei(this.activity);
+		
+			owner.user_id = "10001" + mac + imei;
+		
+			owner.mk = "abc01" + mac + imei;
+		
+			LoginResult result = new LoginResult();
+			result.setChannelId("10000");
+			result.setUserId(owner.user_id);
+			result.setToken(owner.mk);
+			 result.setChannelAction("test");
+			 result.setExtInfo("");
+			login.onLoginSuccess(result);
+			/**
+			 * 记录登录时间
+			 */
+			owner.loginSuccess = true;
+			// loginTime and targetTime are set together, so a later logout measures session length
+			// from this click.
+			owner.loginTime = UPayGameChannelHelper.getTime();
+			owner.targetTime = owner.loginTime;
+		
+			UPayStaticsImpl.getInstance().reportEvent(owner.mk, owner.user_id, "2", this.activity);
+			Message msg = new Message();
+			msg.what = LOGIN_SUCCESS;
+			owner.handler.handleMessage(msg);
+		
+		}
+	}
+
+	/**
+	 * Dialog button that reports a failed login and clears the owner's loginSuccess flag.
+	 */
+	static final class TestLoginCancelListener implements DialogInterface.OnClickListener {
+
+		private ChannelImpl owner;
+
+		private final UPayGameLogin login;
+		TestLoginCancelListener(ChannelImpl owner,
+
+				UPayGameLogin login) {
+			this.owner = owner;
+
+			this.login=login;
+		}
+
+		@Override
+		public final void onClick(DialogInterface dialog, int which) {
+			login.onLoginFailed();
+			owner.loginSuccess = false;
+		}
+
+	}
+
+	/**
+	 * Dialog button that ends the session. With a user id, it reports the seconds since targetTime
+	 * under code "13" and releases the user. Otherwise it only shows a toast.
+	 */
+	static final class TestLogoutListener implements DialogInterface.OnClickListener {
+		private ChannelImpl owner;
+		private final Activity activity;
+		private final UPayGameLogout logout;
+		TestLogoutListener(ChannelImpl owner, Activity activity, UPayGameLogout logout) {
+			this.owner = owner;
+			this.activity = activity;
+			this.logout = logout;
+		}
 	
+		@Override
+		public final void onClick(DialogInterface dialog, int which) {
+	
+			// 如果已经登录
+			if (owner.user_id != null) {
+				long logoutTime = UPayGameChannelHelper.getTime();
+				long logoutTempTime = (logoutTime - owner.targetTime) / 1000;
+				UPayStaticsImpl.getInstance().reportActivation(owner.mk, owner.user_id, "13",
+						logoutTempTime + "", this.activity);
+			
+				logout.onLogoutSuccessAndDoReleaseUser();
+
+				owner.loginSuccess = false;
+				owner.user_id = null;
+
+			} else {
+
+				Toast.makeText(this.activity, "请先登录", Toast.LENGTH_LONG) .show();
+
+			}
+		}
+
+	}
+
+	/**
+	 * Dialog button listener that reports logout failure through the stored UPayGameLogout callback.
+	 */
+	static final class LogoutFailedListener implements DialogInterface.OnClickListener {
+		private ChannelImpl owner;
+		private final UPayGameLogout logout;
+		LogoutFailedListener(ChannelImpl owner,
+				UPayGameLogout logout2) {
+			this.logout=logout2;
+		}
+		@Override
+		public final void onClick(DialogInterface dialog, int which) {
+			logout.onLogoutFail();
+		
+		}
+	}
+
+	/**
+	 * Dialog button that resolves the order's user id, then signs and submits the order on a new
+	 * thread.
+	 */
+	static final class TestPayListener implements DialogInterface.OnClickListener {
+		ChannelImpl owner;
+		private final UserOrder order;
+		private final Activity activity;
+		private final UPayGamePay pay;
+		TestPayListener(ChannelImpl owner, UserOrder order,
+				Activity activity, UPayGamePay pay) {
+		
+			this.owner = owner;
+			this.order = order;
+			this.activity = activity;
+			this.pay=pay;
+		}
+		@Override
+		public final void onClick(DialogInterface dialog, int which) {
+			String userId = order.getUserId();
+			userId = UPayGameChannelHelper.getUserId(activity, userId);
+			// Must be set before the worker starts, because the worker reads this same order object.
+			order.setUserId(userId);
+			Thread thread = new OrderSignThread(this, order, activity, pay);
+			thread.start();
+		
+		}
+
+		/**
+		 * Worker thread that builds the order sign off the click thread and posts the outcome to the
+		 * owner's handler.
+		 */
+		static final class OrderSignThread extends Thread {
+			private TestPayListener outer;
+			private final UserOrder order;
+			private final Activity activity;
+			private final UPayGamePay pay;
+			OrderSignThread(TestPayListener owner, UserOrder order,
+					Activity activity, UPayGamePay pay) {
+				super();
+				this.outer=owner;
+				this.order = order;
+				this.activity = activity;
+				this.pay=pay;
+			}
+			public final void run() { 
+				// Currency and channel trans id are set before buildOrderSign reads the order.
+				order.setCurrency("CNY");
+				order.setChannelTransId("");
+				String sign = UPayStaticsImpl.getInstance().buildOrderSign(order, activity.getApplicationContext());
+				if(sign==null||sign.isEmpty()){
+					Message msg = Message.obtain();
+					msg.what = 2;
+					msg.obj=pay;
+					outer.owner.handler.sendMessage(msg);
+				}else{
+					Message msg = Message.obtain();
+					msg.what = 1;
+					msg.obj=new Object[]{pay,sign};
+					outer.owner.handler.sendMessage(msg);
+					// submitOrder runs only when a sign exists, and after the result message is already
+					// posted.
+					UPayStaticsImpl.getInstance().submitOrder(order,activity);
+				}                       
+		
+			} 
+		}
+	}
+
+	/**
+	 * Dialog button listener that reports payment failure through the stored UPayGamePay callback.
+	 */
+	static final class PayFailedListener implements DialogInterface.OnClickListener {
+		private ChannelImpl owner;
+		private final UPayGamePay pay;
+		PayFailedListener(ChannelImpl owner,
+				UPayGamePay pay) {
+			this.pay=pay;
+		}
+		@Override
+		public final void onClick(DialogInterface dialog, int which) {
+		
+	
+			pay.onPayFail();
+		
+		}
+
+	}
 }

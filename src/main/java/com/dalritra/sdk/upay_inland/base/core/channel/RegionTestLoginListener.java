@@ -15,11 +15,11 @@ import java.util.TimeZone;
  * Dialog button for the test login that also derives a region from the device's raw time zone
  * offset.
  */
-final class ChannelImpl$9 implements DialogInterface.OnClickListener {
+final class RegionTestLoginListener implements DialogInterface.OnClickListener {
 	private ChannelImpl owner;
 	private final Activity activity;
 	private final UPayGameLogin login;
-	ChannelImpl$9(ChannelImpl owner, Activity activity, UPayGameLogin login2) {
+	RegionTestLoginListener(ChannelImpl owner, Activity activity, UPayGameLogin login2) {
 		this.owner=owner;
 		this.activity=activity;
 		this.login=login2;
@@ -29,7 +29,6 @@ final class ChannelImpl$9 implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 			int inttime=0;
 			UPayStaticsImpl statics = UPayStaticsImpl.getInstance();
-			Activity activity = this.activity;
 			String mac = statics.getTime();
 			String imei = UPayStaticsImpl.getInstance().getImei(this.activity);
 			owner.user_id = "10001" + mac + imei;
@@ -40,7 +39,6 @@ final class ChannelImpl$9 implements DialogInterface.OnClickListener {
 			result.setToken(owner.mk);
 			 result.setChannelAction("test");
 			 result.setExtInfo("");
-			 Activity activity1 = this.activity;
 			 
 				String logTime = "USDK**时区    " + TimeZoneHelper.formatGmtOffset(true, true, TimeZone.getDefault().getRawOffset()) + "  USDK**时区";
 				
