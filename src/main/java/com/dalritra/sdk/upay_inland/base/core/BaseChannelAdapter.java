@@ -414,7 +414,7 @@ public abstract class BaseChannelAdapter implements UPayChannelApi {
 	 * @Description visitorBind2Thrid游客绑定第三方接口
 	 */
 	
-	public void visitorBind2Thrid(Activity activity, UPayGameBind2Thrid timeFormatter, LoginRequest loginRequest) {
+	public void visitorBind2Thrid(Activity activity, UPayGameBind2Thrid bind2Thrid, LoginRequest loginRequest) {
 		out("AddextraInterface>---visitorBind2Thrid>---", "run");
 	}
 	

@@ -57,7 +57,7 @@ public interface UPayChannelApi {
 			UPayGameLogin UPayGameLogin,LoginRequest request);
 	//游客登录之后绑定第三方账户
 	public void visitorBind2Thrid(Activity activity,
-			UPayGameBind2Thrid mTimeFormatter,LoginRequest request);
+			UPayGameBind2Thrid bind2Thrid,LoginRequest request);
 
 	/**
 	 * 切换用户

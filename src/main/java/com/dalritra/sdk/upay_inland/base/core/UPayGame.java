@@ -109,7 +109,7 @@ public class UPayGame {
 			UPayGameGloableParams.init = init;
             if(Build.VERSION.SDK_INT >= 23 && activity.getApplicationInfo().targetSdkVersion >= 23 ){
 				// A null value or "false" initializes the channel directly. Any other value opens
-				// PermissionCheckActivity instead, and the channel's initActivity is not called
+				// InitPermissionActivity instead, and the channel's initActivity is not called
 				// from here.
 				String isCheckMap = UPayGameChannelHelper
                         .getIsUSDKPermissionCheck(activity);	
@@ -165,7 +165,7 @@ public class UPayGame {
 		try {
 			// The branches are reversed from initActivity: with the check value set and not
 			// "false", login goes straight to the channel. With null or "false",
-			// PermissionFloatViewActivity is opened and the channel's Login is not called here.
+			// LoginPermissionActivity is opened and the channel's Login is not called here.
 			if(Build.VERSION.SDK_INT >= 23 && activity.getApplicationInfo().targetSdkVersion >= 23){
 				out("UPayGame>---initActivity>---", "登录check权限,编译版本>=23");
 				String isCheckMap = UPayGameChannelHelper

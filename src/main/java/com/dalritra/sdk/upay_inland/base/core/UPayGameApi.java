@@ -408,11 +408,11 @@ public final class UPayGameApi {
 		}
 	}
 	
-	public static void visitorBind2Thrid(Activity act, UPayGameBind2Thrid bindUQ, LoginRequest request) {
+	public static void visitorBind2Thrid(Activity act, UPayGameBind2Thrid bind2Thrid, LoginRequest request) {
 		try {
 			if(UPayGameGloableParams.newInstance instanceof BaseChannelAdapter)
 			{
-				((BaseChannelAdapter) UPayGameGloableParams.newInstance).visitorBind2Thrid(act, bindUQ, request);
+				((BaseChannelAdapter) UPayGameGloableParams.newInstance).visitorBind2Thrid(act, bind2Thrid, request);
 			}
 				
 		} catch (Exception e) {

@@ -33,7 +33,7 @@ public final class InitPermissionActivity extends AppCompatActivity {
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 123 is the request code PermissionUtil passes to ActivityCompat.requestPermissions.
+        // 123 is the request code PermissionLogHelper passes to ActivityCompat.requestPermissions.
         // Results with any other code are ignored.
         if (requestCode == 123) {
             HashMap<String, Integer> deniedPermissionMap = PermissionLogHelper.getDeniedPermissionMap(permissions, grantResults);

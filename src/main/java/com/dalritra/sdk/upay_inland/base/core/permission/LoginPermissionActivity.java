@@ -34,8 +34,8 @@ public final class LoginPermissionActivity extends AppCompatActivity {
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Must match the request code 123 used in PermissionUtil.requestLoginPermissions. Other
-        // request codes fall through untouched.
+        // Must match the request code 123 used in PermissionLogHelper.requestPermissionsThenLogin.
+        // Other request codes fall through untouched.
         if (requestCode == 123) {
             //过滤出被拒绝的权限，全部授予时继续Login流程并关闭当前Activity
             HashMap<String, Integer> deniedPermissionMap = PermissionLogHelper.getDeniedPermissionMap(permissions, grantResults);
