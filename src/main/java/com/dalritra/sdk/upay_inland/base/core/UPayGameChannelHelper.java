@@ -144,7 +144,7 @@ public class UPayGameChannelHelper {
 	}
 
 	/**
-	 * https使用TrustAllSSLSocketFactory的HttpClient
+	 * https使用DefaultTrustSSLSocketFactory的HttpClient
 	 */
 	public static HttpClient getNewHttpClient() {
 		DefaultHttpClient client = new DefaultHttpClient();
@@ -152,7 +152,7 @@ public class UPayGameChannelHelper {
 			KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
 			trustStore.load(null, null);
 			client.getConnectionManager().getSchemeRegistry()
-					.register(new Scheme("https", new TrustAllSSLSocketFactory(trustStore), 443));
+					.register(new Scheme("https", new DefaultTrustSSLSocketFactory(trustStore), 443));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

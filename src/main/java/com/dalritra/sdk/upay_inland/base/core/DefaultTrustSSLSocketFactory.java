@@ -23,11 +23,11 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
  * Both createSocket overrides take their sockets from sslContext, so the trust manager built in
  * the constructor governs them.
  */
-public final class TrustAllSSLSocketFactory extends SSLSocketFactory{  
+public final class DefaultTrustSSLSocketFactory extends SSLSocketFactory{  
 	
 	private SSLContext sslContext = SSLContext.getInstance("TLS");  
 	
-	public TrustAllSSLSocketFactory(KeyStore truststore)   
+	public DefaultTrustSSLSocketFactory(KeyStore truststore)   
 			throws NoSuchAlgorithmException, KeyManagementException,  KeyStoreException, UnrecoverableKeyException {  
 		super(truststore);  
 		
