@@ -23,16 +23,16 @@ public interface UPayGameStatics {
 	/**
 	 * @Description 上报激活数据
 	 *
-	 * @param arg0 Context上下文对象
+	 * @param context Context上下文对象
 	 */
-	public void reportActivation(Context arg0);
+	public void reportActivation(Context context);
 	
 	/**
 	 * @Description 上报用户信息
 	 *
-	 * @param arg0 Context上下文对象
+	 * @param context Context上下文对象
 	 */
-	public void reportUserInfo(Context arg0);	
+	public void reportUserInfo(Context context);	
 	
 	/**
 	 * @Description 支付时上报支付信息
@@ -45,26 +45,26 @@ public interface UPayGameStatics {
 	/**
 	 * @Description 初始化上报服务。  
 	 *
-	 * @param arg0 Context上下文对象
+	 * @param context Context上下文对象
 	 */
-	public void initReport(Context arg0);
+	public void initReport(Context context);
 
 	//注册事件记录接口
-	public void recordRegister(String userId , String token , String recordType, Activity activity );
+	public void recordRegister(String token , String userId , String eventId, Activity activity );
 	//登录事件记录接口
-	public void recordLogin(String userId , String token , String recordType, Activity activity );
-	public void recordGameOnRestart(String userId, String token, String recordType,
+	public void recordLogin(String token , String userId , String eventId, Activity activity );
+	public void recordGameOnRestart(String token, String userId, String eventId,
 			String time, Activity activity);
-	public void recordGameOnLogout(String userId, String token, String recordType,
+	public void recordGameOnLogout(String token, String userId, String eventId,
 			String time, Activity activity);
-	public void recordGameOnPause(String userId, String token, String recordType,
+	public void recordGameOnPause(String token, String userId, String eventId,
 			String time, Activity activity);
-	public void recordGameOnStop(String userId, String token, String recordType,
+	public void recordGameOnStop(String token, String userId, String eventId,
 			String time, Activity activity);
-	public void recordGameOnDestory(String userId, String token, String recordType,
+	public void recordGameOnDestory(String token, String userId, String eventId,
 			String time, Activity activity);
 	
-	public String getId(Map<String, String> map, String string, String string2);
+	public String getId(Map<String, String> payInfo, String priKey, String pubKey);
 	public String getResolution(Activity activity);
 	public String getImsi(Context context);
 	public String getDeviceId(Context context);
@@ -81,9 +81,9 @@ public interface UPayGameStatics {
 	public String encrypt(byte[] data, String pubkey);
 	public String sign(String content, String signkey);
 	
-	public boolean upLoadOrder(UserOrder userOrder, String verifyurl, Context context);
-	public boolean upLoadOrderForCn_mobile(Map<String, String> phone_RequestParams, String orderNum, 
-		 String md5, String publicKey, String price);
+	public boolean upLoadOrder(UserOrder userOrder, String transId, Context context);
+	public boolean upLoadOrderForCn_mobile(Map<String, String> payInfo, String priKey, 
+		 String pubKey, String transId, String channelTransId);
 	
 	//16进制编码和解码工具类
 	class HexUtil {

@@ -240,7 +240,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 			String appId = props.getProperty("appId");
 
 			SharedPreferences sharedPreferences = context
-					.getSharedPreferences("PubChannel", 0);
+					.getSharedPreferences("PubChannel", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = sharedPreferences.edit();
 			edit.putString("pubChannel", pubChannel);
             edit.putString("pubChannelId", pubChannelId);
@@ -268,7 +268,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 					Object[] params = upLoadData(new ReportData(),
 							"",
 							getDeviceCode(context),
-							"4", (Context) context, "");
+							"4", context, "");
 					HttpResponse resp = (HttpResponse) params[0];
 					String dataJsonArray = (String) params[1];
 					int statusCode = resp.getStatusLine().getStatusCode();
@@ -437,7 +437,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 				product.setTransId(outTradeNumber);
 				// 设置渠道
 				SharedPreferences preferences = context
-						.getSharedPreferences("PubChannel", 0);
+						.getSharedPreferences("PubChannel", Context.MODE_PRIVATE);
 		
 				product.setPubChannel(preferences.getString("pubChannel",
 						"null"));
@@ -488,7 +488,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 				product.setTransId(outTradeNumber);
 				// 设置渠道
 				SharedPreferences preferences = context
-						.getSharedPreferences("PubChannel", 0);
+						.getSharedPreferences("PubChannel", Context.MODE_PRIVATE);
 		
 				product.setPubChannel(preferences.getString("pubChannel",
 						"null"));
@@ -522,13 +522,12 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 	}
 
 	@Override
-	public void recordRegister(String accountId, String valueSTr, String payCallbackType, Activity currentActivity) {
+	public void recordRegister(String token, String userId, String eventId, Activity currentActivity) {
 
 	}
 
-	public void recordPreLogin(final String accountId, String valueSTr, final String payCallbackType,
+	public void recordPreLogin(final String token, final String userId, final String eventId,
 			Activity currentActivity) {
-		String userId = valueSTr;
 		final Context context = currentActivity.getApplicationContext();
 
 		final String Resolution = getResolution(currentActivity);
@@ -542,9 +541,9 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 				try {
 
 					Object[] params = upLoadData(new ReportData(),
-							accountId,
+							token,
 							getDeviceCode(context),
-							payCallbackType, (Context) currentActivity, Resolution);
+							eventId, currentActivity, Resolution);
 					HttpResponse resp = (HttpResponse) params[0];
 					String dataJsonArray = (String) params[1];
 					int statusCode = resp.getStatusLine().getStatusCode();
@@ -570,8 +569,8 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 								.out("UPayGameStaticsImpl>---recordPreLogin>---预登录上报失败插入数据库",
 										"");
 
-						eventHelper.insert(userId, accountId,
-								payCallbackType, Resolution, getImei(context),
+						eventHelper.insert(userId, token,
+								eventId, Resolution, getImei(context),
 								getImsi(context), getDeviceCode(context),getMac(context), getOsVersion(), getModel(context),
 								getIp(context), getTime(),androidId,UPayGameChannelHelper.getAppId(context),
 								UPayGameChannelHelper.getCpId(context),
@@ -585,8 +584,8 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 							.out("UPayGameStaticsImpl>---recordPreLogin>---预登录上报失败插入数据库",
 									"");
 
-					eventHelper.insert(userId, accountId,
-							payCallbackType, Resolution, getImei(context),
+					eventHelper.insert(userId, token,
+							eventId, Resolution, getImei(context),
 							getImsi(context), getDeviceCode(context),getMac(context), getOsVersion(), getModel(context),
 							getIp(context), getTime(),androidId,UPayGameChannelHelper.getAppId(context),
 							UPayGameChannelHelper.getCpId(context),
@@ -598,15 +597,14 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 	}
 
 	@Override
-	public void recordLogin(final String accountId, String valueSTr, final String payCallbackType, final Activity currentActivity) {
-		String userId = valueSTr;
+	public void recordLogin(final String token, final String userId, final String eventId, final Activity currentActivity) {
 		final Context context = currentActivity.getApplicationContext();
 
 		final String Resolution = getResolution(currentActivity);
 
 		final EventSQLiteOpenHelper eventHelper = new EventSQLiteOpenHelper(
 				context);
-		if(payCallbackType.equals("2")){
+		if(eventId.equals("2")){
 			uploadGameUserId=userId;
 		}
 		new Thread() {
@@ -615,9 +613,9 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 				try {
 
 					Object[] params = upLoadData(new ReportData(),
-							accountId,
+							token,
 							getDeviceCode(context),
-							payCallbackType, (Context) currentActivity, Resolution);
+							eventId, currentActivity, Resolution);
 					HttpResponse resp = (HttpResponse) params[0];
 					String dataJsonArray = (String) params[1];
 					int statusCode = resp.getStatusLine().getStatusCode();
@@ -644,8 +642,8 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 								.out("UPayGameStaticsImpl>---recordLogin>---登陆上报失败插入数据库",
 										"");
 
-						eventHelper.insert(userId, accountId,
-								payCallbackType, Resolution, getImei(context),
+						eventHelper.insert(userId, token,
+								eventId, Resolution, getImei(context),
 								getImsi(context), getDeviceCode(context),getMac(context), getOsVersion(), getModel(context),
 								getIp(context), getTime(),androidId,UPayGameChannelHelper.getAppId(context),
 								UPayGameChannelHelper.getCpId(context),
@@ -659,8 +657,8 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 							.out("UPayGameStaticsImpl>---recordLogin>---登陆上报失败插入数据库",
 									"");
 
-					eventHelper.insert(userId, accountId,
-							payCallbackType, Resolution, getImei(context),
+					eventHelper.insert(userId, token,
+							eventId, Resolution, getImei(context),
 							getImsi(context), getDeviceCode(context),getMac(context), getOsVersion(), getModel(context),
 							getIp(context), getTime(),androidId,UPayGameChannelHelper.getAppId(context),
 							UPayGameChannelHelper.getCpId(context),
@@ -748,10 +746,9 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 	/**
 	 * 上报服务器ID
 	 */
-	public void recordServerId(final String accountId, String valueSTr,
-			final String payCallbackType, final String serverId,
+	public void recordServerId(final String token, final String userId,
+			final String eventId, final String serverId,
 			Activity currentActivity) {
-		String userId = valueSTr;
 		final Context context = currentActivity.getApplicationContext();
 
 		final String Resolution = getResolution(currentActivity);
@@ -767,9 +764,9 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 					data.setServerId(serverId);
 
 					Object[] params = upLoadData(data,
-							accountId,
+							token,
 							getDeviceCode(context),
-							payCallbackType, (Context) currentActivity, Resolution);
+							eventId, currentActivity, Resolution);
 					HttpResponse resp = (HttpResponse) params[0];
 					String dataJsonArray = (String) params[1];
 					int statusCode = resp.getStatusLine().getStatusCode();
@@ -796,8 +793,8 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 								.out("UPayGameStaticsImpl>---recordServerId>---登陆上报失败插入数据库",
 										"");
 
-						eventHelper.insert(userId, accountId,
-								payCallbackType, Resolution, getImei(context),
+						eventHelper.insert(userId, token,
+								eventId, Resolution, getImei(context),
 								getImsi(context), getDeviceCode(context),getMac(context), getOsVersion(), getModel(context),
 								getIp(context), getTime(),androidId,UPayGameChannelHelper.getAppId(context),
 								UPayGameChannelHelper.getCpId(context),
@@ -811,8 +808,8 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 							.out("UPayGameStaticsImpl>---recordServerId>---登陆上报失败插入数据库",
 									"");
 
-					eventHelper.insert(userId, accountId,
-							payCallbackType, Resolution, getImei(context),
+					eventHelper.insert(userId, token,
+							eventId, Resolution, getImei(context),
 							getImsi(context), getDeviceCode(context),getMac(context), getOsVersion(), getModel(context),
 							getIp(context), getTime(),androidId,UPayGameChannelHelper.getAppId(context),
 							UPayGameChannelHelper.getCpId(context),
@@ -845,12 +842,12 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 		sdk.setToken(token);
 		sdk.setIp(ip);
 		sdk.setMac(mac);
-		sdk.setAppId(context.getSharedPreferences("PubChannel", 0)
+		sdk.setAppId(context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE)
 				.getString("appId", "null"));
-		sdk.setCpId(context.getSharedPreferences("PubChannel", 0)
+		sdk.setCpId(context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE)
 				.getString("cpId", "null"));
 		sdk.setUserId(getDeviceCode(context));
-		sdk.setChannelId(context.getSharedPreferences("PubChannel", 0)
+		sdk.setChannelId(context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE)
 				.getString("pubChannelId", "null"));
 		sdk.setEventId(eventId);
 
@@ -927,10 +924,10 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 					+ "\",\"os\":\"Android\",\"osVersion\":\""
 					+ osVersion + "\",\"model\":\"" + Model
 					+ "\",\"ip\":\"" + Ip + "\",\"mac\":\"" + Mac
-					+ "\",\"appId\":\""+context.getSharedPreferences("PubChannel", 0)
+					+ "\",\"appId\":\""+context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE)
 					.getString("appId", "null")+"\",\"userId\":\""+getDeviceCode(context)
-					+ "\",\"cpId\":\""+context.getSharedPreferences("PubChannel", 0)
-					.getString("cpId", "null")+"\",\"channelId\":\""+context.getSharedPreferences("PubChannel", 0).getString("pubChannelId", "null")+"\",\"eventId\":\""
+					+ "\",\"cpId\":\""+context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE)
+					.getString("cpId", "null")+"\",\"channelId\":\""+context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE).getString("pubChannelId", "null")+"\",\"eventId\":\""
 					+ eventId
 					+ "\",\"num\":\"1\",\"dataTime\":\""+time+"\"}";
 
@@ -1095,7 +1092,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 	@Override
 	public boolean upLoadOrderForCn_mobile(Map<String, String> payInfo,
 			String priKey, String pubkey, String transId,
-			String flashSign) {
+			String channelTransId) {
 		String normalInfoForEncrty;
 		String normalInfoForSign;
 		String signedData;
@@ -1133,7 +1130,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 					+ "&pubChannel="
 					+ payInfo.get(PAY_PUB_CHNNEL)
 					+ "&channelTransId="
-					+ flashSign
+					+ channelTransId
 					+ "&noticeUrl=" + payInfo.get(PAY_NOTICE_URL);
 			String encryptedData = encrypt(normalInfoForEncrty.getBytes(),
 					pubkey);
@@ -1389,7 +1386,6 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 
 	@Override
 	public String getModel(Context context) {
-		Build build = new Build();
 		return Build.MODEL;
 	}
 
@@ -1529,7 +1525,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 					dataSDK.setTransId(product.getTransId());
 					dataSDK.setGoodsName(product.getGoodsName());
 					dataSDK.setAmount("" + product.getAmount());
-					dataSDK.setChannelId(context.getSharedPreferences("PubChannel", 0)
+					dataSDK.setChannelId(context.getSharedPreferences("PubChannel", Context.MODE_PRIVATE)
 							.getString("pubChannelId", "null"));
 					dataSDK.setServerId(product.getServerId());
 
@@ -1800,9 +1796,8 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 	}
 
 	@Override
-	public void recordGameOnPause(final String accountId, String valueSTr, final String payCallbackType,
+	public void recordGameOnPause(final String token, final String userId, final String eventId,
 			final String num,Activity currentActivity) {
-		String userId = valueSTr;
 		final Context context = currentActivity.getApplicationContext();
 
 		final String Resolution = getResolution(currentActivity);
@@ -1818,9 +1813,9 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 					dataSdk.setAmount(num);
 
 					Object[] params = upLoadData(dataSdk,
-							accountId,
+							token,
 							getDeviceCode(context),
-							payCallbackType,(Context) currentActivity, Resolution);
+							eventId,currentActivity, Resolution);
 					HttpResponse resp = (HttpResponse) params[0];
 					String dataJsonArray = (String) params[1];
 					int statusCode = resp.getStatusLine().getStatusCode();
@@ -1845,8 +1840,8 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 								.out("UPayGameStaticsImpl>---挂起上报失败插入数据库",
 										"");
 
-						eventHelper.insert(userId, accountId,
-								payCallbackType, Resolution, getImei(context),
+						eventHelper.insert(userId, token,
+								eventId, Resolution, getImei(context),
 								getImsi(context), getDeviceCode(context),getMac(context), getOsVersion(), getModel(context),
 								getIp(context), getTime(),androidId,UPayGameChannelHelper.getAppId(context),
 								UPayGameChannelHelper.getCpId(context),
@@ -1859,8 +1854,8 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 							.out("UPayGameStaticsImpl>---挂起上报失败插入数据库",
 									"");
 
-					eventHelper.insert(userId, accountId,
-							payCallbackType, Resolution, getImei(context),
+					eventHelper.insert(userId, token,
+							eventId, Resolution, getImei(context),
 							getImsi(context), getDeviceCode(context),getMac(context), getOsVersion(), getModel(context),
 							getIp(context), getTime(),androidId,UPayGameChannelHelper.getAppId(context),
 							UPayGameChannelHelper.getCpId(context),
@@ -1873,9 +1868,8 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 	}
 
 	@Override
-	public void recordGameOnRestart(final String accountId, String valueSTr, final String payCallbackType,
+	public void recordGameOnRestart(final String token, final String userId, final String eventId,
 			final String num,final Activity currentActivity) {
-		String userId = valueSTr;
 		final Context context = currentActivity.getApplicationContext();
 
 		final String Resolution = getResolution(currentActivity);
@@ -1892,9 +1886,9 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 					dataSdk.setAmount(num);
 
 					Object[] params = upLoadData(dataSdk,
-							accountId,
+							token,
 							getDeviceCode(context),
-							payCallbackType, (Context) currentActivity, Resolution);
+							eventId, currentActivity, Resolution);
 					HttpResponse resp = (HttpResponse) params[0];
 					String dataJsonArray = (String) params[1];
 					int statusCode = resp.getStatusLine().getStatusCode();
@@ -1919,8 +1913,8 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 						LogHelper.out("UPayGameStaticsImpl>---再激活上报失败插入数据库",
 								"");
 
-						eventHelper.insert(userId, accountId,
-								payCallbackType, Resolution, getImei(context),
+						eventHelper.insert(userId, token,
+								eventId, Resolution, getImei(context),
 								getImsi(context), getDeviceCode(context),getMac(context), getOsVersion(), getModel(context),
 								getIp(context), getTime(),androidId,UPayGameChannelHelper.getAppId(context),
 								UPayGameChannelHelper.getCpId(context),
@@ -1931,8 +1925,8 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 					e.printStackTrace();
 					LogHelper.out("UPayGameStaticsImpl>---再激活上报失败插入数据库","");
 
-					eventHelper.insert(userId, accountId,
-							payCallbackType, Resolution, getImei(context),
+					eventHelper.insert(userId, token,
+							eventId, Resolution, getImei(context),
 							getImsi(context), getDeviceCode(context),getMac(context), getOsVersion(), getModel(context),
 							getIp(context), getTime(),androidId,UPayGameChannelHelper.getAppId(context),
 							UPayGameChannelHelper.getCpId(context),
@@ -1945,9 +1939,8 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 	}
 
 	@Override
-	public void recordGameOnLogout(final String accountId, String valueSTr, final String payCallbackType,
+	public void recordGameOnLogout(final String token, final String userId, final String eventId,
 			final String num,final Activity currentActivity) {
-		String userId = valueSTr;
 		final Context context = currentActivity.getApplicationContext();
 
 		final String Resolution = getResolution(currentActivity);
@@ -1961,13 +1954,13 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 
 					ReportData dataSdk= new ReportData();
 					dataSdk.setAmount(num);
-					dataSdk.setServerId(accountId);
+					dataSdk.setServerId(token);
 
 
 					Object[] params = upLoadData(dataSdk,
 							"",
 							getDeviceCode(context),
-							payCallbackType, (Context) currentActivity, Resolution);
+							eventId, currentActivity, Resolution);
 					HttpResponse resp = (HttpResponse) params[0];
 					String dataJsonArray = (String) params[1];
 					int statusCode = resp.getStatusLine().getStatusCode();
@@ -1989,8 +1982,8 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 
 						LogHelper.out("UPayGameStaticsImpl>---recordGameOnLogout>---游戏登出上报失败插入数据库","");
 
-						eventHelper.insert(userId, accountId,
-								payCallbackType, Resolution, getImei(context),
+						eventHelper.insert(userId, token,
+								eventId, Resolution, getImei(context),
 								getImsi(context), getDeviceCode(context),getMac(context), getOsVersion(), getModel(context),
 								getIp(context), getTime(),androidId,UPayGameChannelHelper.getAppId(context),
 								UPayGameChannelHelper.getCpId(context),
@@ -2001,8 +1994,8 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 					e.printStackTrace();
 					LogHelper.out("UPayGameStaticsImpl>---recordGameOnLogout>---游戏登出上报失败插入数据库", "");
 
-					eventHelper.insert(userId, accountId,
-							payCallbackType, Resolution, getImei(context),
+					eventHelper.insert(userId, token,
+							eventId, Resolution, getImei(context),
 							getImsi(context), getDeviceCode(context),getMac(context), getOsVersion(), getModel(context),
 							getIp(context), getTime(),androidId,UPayGameChannelHelper.getAppId(context),
 							UPayGameChannelHelper.getCpId(context),
@@ -2015,7 +2008,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 	}
 
 	@Override
-	public void recordGameOnDestory(final String accountId, String valueSTr, final String payCallbackType,
+	public void recordGameOnDestory(final String token, final String userId, final String eventId,
 			final String num, final Activity currentActivity) {
 		final Context context = currentActivity.getApplicationContext();
 
@@ -2031,9 +2024,9 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 					dataSdk.setAmount(num);
 
 					Object[] params = upLoadData(dataSdk,
-							accountId,
+							token,
 							getDeviceCode(context),
-							payCallbackType, (Context) currentActivity, Resolution);
+							eventId, currentActivity, Resolution);
 					HttpResponse resp = (HttpResponse) params[0];
 					String dataJsonArray = (String) params[1];
 					int statusCode = resp.getStatusLine().getStatusCode();
@@ -2067,11 +2060,10 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 	 * 游戏挂起时上报数据
 	 */
 	@Override
-	public void recordGameOnStop(final String accountId, String valueSTr, final String payCallbackType,
+	public void recordGameOnStop(final String token, final String userId, final String eventId,
 			final String num,
 			final Activity currentActivity) {
 		System.out.println("   进入方法recordGameOnStop");
-		String userId = valueSTr;
 		final Context context = currentActivity.getApplicationContext();
 
 		final String Resolution = getResolution(currentActivity);
@@ -2090,9 +2082,9 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 					dataSdk.setAmount(num);
 
 					Object[] params = upLoadData(dataSdk,
-							accountId,
+							token,
 							getDeviceCode(context),
-							payCallbackType,currentActivity, Resolution);
+							eventId,currentActivity, Resolution);
 
 					HttpResponse resp = (HttpResponse) params[0];
 					String dataJsonArray = (String) params[1];
@@ -2119,8 +2111,8 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 						LogHelper.out("UPayGameStaticsImpl>---recordGameOnStop>---游戏挂起上报失败插入数据库",
 								"");
 
-						eventHelper.insert(userId, accountId,
-								payCallbackType, Resolution, getImei(context),
+						eventHelper.insert(userId, token,
+								eventId, Resolution, getImei(context),
 								getImsi(context), getDeviceCode(context),getMac(context), getOsVersion(), getModel(context),
 								getIp(context), getTime(),androidId,UPayGameChannelHelper.getAppId(context),
 								UPayGameChannelHelper.getCpId(context),
@@ -2132,8 +2124,8 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 					LogHelper.out("UPayGameStaticsImpl>---recordGameOnStop>---游戏挂起上报失败插入数据库",
 							"");
 
-					eventHelper.insert(userId, accountId,
-							payCallbackType, Resolution, getImei(context),
+					eventHelper.insert(userId, token,
+							eventId, Resolution, getImei(context),
 							getImsi(context), getDeviceCode(context),getMac(context), getOsVersion(), getModel(context),
 							getIp(context), getTime(),androidId,UPayGameChannelHelper.getAppId(context),
 							UPayGameChannelHelper.getCpId(context),
