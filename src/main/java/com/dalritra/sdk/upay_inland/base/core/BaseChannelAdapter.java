@@ -47,11 +47,11 @@ public abstract class BaseChannelAdapter implements UPayChannelApi {
 	private CountDownTimer stopTimer;           
 	private ChannelBean channelBean;
 	private int restartCount = 1;
-	private static int ACTION_LOGIN = 10000;
-	private static int ACTION_LOGOUT = 10001;
-	private static int ACTION_SWITCH = 10002;
-	private static int ACTION_EXIT = 10003;
-	private static int ACTION_EXTEND = 10004;
+	private static final int ACTION_LOGIN = 10000;
+	private static final int ACTION_LOGOUT = 10001;
+	private static final int ACTION_SWITCH = 10002;
+	private static final int ACTION_EXIT = 10003;
+	private static final int ACTION_EXTEND = 10004;
 	private UPayGameAction action;
 	protected Activity activity;
 	private String serverId = "-1";
@@ -295,7 +295,7 @@ public abstract class BaseChannelAdapter implements UPayChannelApi {
 			stopTimer = new CountDownTimer(30 * 1000, 1 * 1000) {
 				
 				@Override
-				public void onTick(long arg0) {
+				public void onTick(long millisUntilFinished) {
 					
 				}
 				
@@ -354,33 +354,33 @@ public abstract class BaseChannelAdapter implements UPayChannelApi {
 	
 	public void setAction(int action, String extInfo) {
 		// Requires setAction(Activity, UPayGameAction) to have been called first, since action is
-		// null until then. The cases use the literal values of the ACTION_ constants.
+		// null until then.
 		switch(action){
-		case 10000:
+		case ACTION_LOGIN:
 			//登陆
 			// 重新登陆后要恢复重新发送游戏区服信息
 			this.action.setLogIn();
 			serverId = "-1";
 			break;
-		case 10001:
+		case ACTION_LOGOUT:
 			//注销
 			this.action.setLogOut();
 			// 注销后要恢复重新发送游戏区服
 			serverId = "-1";
 			break;
-		case 10002:
+		case ACTION_SWITCH:
 			//切换
 			this.action.setSwitch();
 		// Also reached by fall-through from the switch case, so a switch with a non-null extInfo
 		// also calls setExtend. A null extInfo skips setExtend.
-		case 10004:
+		case ACTION_EXTEND:
 			//扩展
 			if (extInfo == null) {
 				break;
 			}
 			this.action.setExtend(action, extInfo);
 			break;
-		case 10003:
+		case ACTION_EXIT:
 			//退出
 			this.action.setExit();
 			break;

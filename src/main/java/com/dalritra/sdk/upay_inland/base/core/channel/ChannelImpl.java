@@ -154,7 +154,7 @@ public class ChannelImpl extends AddextraInterface{
 					if(logoutByCp){
 						logout.onLogoutSuccessAndDoReleaseUser();
 					}else{
-						setAction(10001, "");
+						setAction(ACTION_LOGOUT, "");
 					}
 					logoutByCp = false;
 				}
@@ -471,7 +471,7 @@ public class ChannelImpl extends AddextraInterface{
 						canUpdataBuilder.setPositiveButton("切换成功", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								setAction(10001,"");
+								setAction(ACTION_LOGOUT,"");
 								showSwitch = false;
 								floatView.setVisibility(View.VISIBLE);
 								
