@@ -10,7 +10,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -1333,7 +1332,6 @@ public final class UPayStaticsImpl implements UPayStatsService {
 	// 设备型号
 	@Override
 	public String getChannelId() {
-		Build bb = new Build();
 		return android.os.Build.MODEL;
 	}
 

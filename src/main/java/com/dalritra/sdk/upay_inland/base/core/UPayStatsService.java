@@ -16,7 +16,7 @@ import java.util.Map;
 
 public interface UPayStatsService {
 
-	public String buildQueryString(String gameId, String userId);
+	public String buildQueryString(String content, String privateKey);
 
 	public void initTempDatabase(Context context);
 
@@ -42,34 +42,34 @@ public interface UPayStatsService {
 
 	public String convertStreamToString(InputStream is);
 
-	public void reportLogin(String userId, String token, String realNameToken,
+	public void reportLogin(String token, String eventId, String num,
 			Activity context);
 
-	public void reportLoginDetail(String userId, String token,
-			String realNameToken, String channelId, Activity context);
+	public void reportLoginDetail(String token, String userId,
+			String eventId, String num, Activity context);
 
-	public void reportPay(String userId, String token, String realNameToken,
-			String channelId, Activity context);
+	public void reportPay(String token, String userId, String eventId,
+			String num, Activity context);
 
-	public void reportActivation(String userId, String token,
-			String realNameToken, String channelId, Activity context);
+	public void reportActivation(String token, String userId,
+			String eventId, String num, Activity context);
 
 	public String getAppVersion(Activity activity);
 
-	public void reportEvent(String userId, String token, String realNameToken,
+	public void reportEvent(String token, String userId, String eventId,
 			Activity context);
 
-	public void reportEventDetail(String userId, String token,
-			String realNameToken, String channelId, Activity context);
+	public void reportEventDetail(String token, String userId,
+			String eventId, String num, Activity context);
 
-	public boolean verifySignature(Map<String, String> contentMap, String sign,
-			String COOPERATOR_ID, String INPUT_CHARSET, String appid);
+	public boolean verifySignature(Map<String, String> params, String privateKey,
+			String publicKey, String transId, String channelTransId);
 
-	public String buildOrderSign(UserOrder tradeorder ,Context context);
+	public String buildOrderSign(UserOrder order ,Context context);
 
-	public boolean verifyOrder(UserOrder tradeorder, String sign,Context context);
+	public boolean verifyOrder(UserOrder order, String transId,Context context);
 
-	public String signPayload(byte[] paramBytes, String SIGN_ALGORITHMS);
+	public String signPayload(byte[] binaryData, String publicKey);
 	
 	public void submitOrder(UserOrder order, Activity activity);
 
