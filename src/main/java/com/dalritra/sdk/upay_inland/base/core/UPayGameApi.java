@@ -131,19 +131,19 @@ public final class UPayGameApi {
 	 * 
 	 * @param act
 	 *            the activity
-	 * @param map
+	 * @param login
 	 *            the login call back
 	 */
-	public static void login(Activity act, UPayGameLogin map) {
+	public static void login(Activity act, UPayGameLogin login) {
 		// Stored before forwarding. On an exception the callback's onLoginFailed runs, so a null
 		// callback throws NullPointerException out of the catch.
-		UPayGameGloableParams.login = map;
+		UPayGameGloableParams.login = login;
 		UPayGameGloableParams.loginActivity = act;
 		try {
-			UPayGameGloableParams.newInstance.Login(act, map);
+			UPayGameGloableParams.newInstance.Login(act, login);
 		} catch (Exception e) {
 			e.printStackTrace();
-			map.onLoginFailed();
+			login.onLoginFailed();
 		}
 	}
 
@@ -168,16 +168,16 @@ public final class UPayGameApi {
 	 * 
 	 * @param act
 	 *            the activity
-	 * @param logoutMap
+	 * @param logout
 	 *            the logout call back
 	 */
 	public static void logout(Activity act,
-			final UPayGameLogout logoutMap) {
+			final UPayGameLogout logout) {
 		try {
-			UPayGameGloableParams.newInstance.logout(act, logoutMap);
+			UPayGameGloableParams.newInstance.logout(act, logout);
 		} catch (Exception e) {
 			e.printStackTrace();
-			logoutMap.onLogoutFail();
+			logout.onLogoutFail();
 		}
 	}
 
@@ -186,14 +186,14 @@ public final class UPayGameApi {
 	 * 
 	 * @param activity
 	 *            the activity
-	 * @param exitMap
+	 * @param exit
 	 *            the exit call back
 	 */
 	public static void exit(final Activity activity,
-			UPayGameExit exitMap) {
+			UPayGameExit exit) {
 		// Unlike login, logout and pay, exit and the lifecycle forwards below have no try, so
 		// channel exceptions reach the calling Activity.
-		UPayGameGloableParams.newInstance.exit(activity, exitMap);
+		UPayGameGloableParams.newInstance.exit(activity, exit);
 	}
 
 	/**
@@ -203,16 +203,16 @@ public final class UPayGameApi {
 	 *            the activity
 	 * @param order
 	 *            the order
-	 * @param paymentMap
+	 * @param pay
 	 *            the payment call back
 	 */
 	public static void pay(Activity activity, UserOrder order,
-			final UPayGamePay paymentMap) {
+			final UPayGamePay pay) {
 		try {
-			UPayGameGloableParams.newInstance.pay(activity, order, paymentMap);
+			UPayGameGloableParams.newInstance.pay(activity, order, pay);
 		} catch (Exception e) {
 			e.printStackTrace();
-			paymentMap.onPayFail();
+			pay.onPayFail();
 		}
 
 	}
@@ -396,11 +396,11 @@ public final class UPayGameApi {
 		}
 	}
 	
-	public static void bindLogin(Activity act, UPayGameLogin map, LoginRequest request) {
+	public static void bindLogin(Activity act, UPayGameLogin login, LoginRequest request) {
 		try {
 			if(UPayGameGloableParams.newInstance instanceof BaseChannelAdapter)
 			{
-				((BaseChannelAdapter) UPayGameGloableParams.newInstance).bindLogin(act, map, request);
+				((BaseChannelAdapter) UPayGameGloableParams.newInstance).bindLogin(act, login, request);
 			}
 				
 		} catch (Exception e) {

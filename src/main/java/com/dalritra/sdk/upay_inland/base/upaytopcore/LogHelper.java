@@ -118,7 +118,7 @@ public class LogHelper {
 			File[] files = dirFile.listFiles();
 			// if 按日期排序
 			if (files != null && files.length > 7) {
-				Arrays.sort(files, new CompratorByLastModified());
+				Arrays.sort(files, new ComparatorByLastModified());
 				clist = Arrays.asList(files);
 			}
 		} catch (Exception e) {
@@ -127,7 +127,7 @@ public class LogHelper {
 		return clist;
 	}
 
-	static class CompratorByLastModified implements Comparator<File> {
+	static class ComparatorByLastModified implements Comparator<File> {
 
 		public int compare(File f1, File f2) {
 			long diff = f1.lastModified() - f2.lastModified();

@@ -258,7 +258,7 @@ public class UqsoftBulletinActivity extends Activity {
 				cancelTimerTask();
 				// This runs on the Timer thread, so the view work is posted to the handler's
 				// thread.
-				mHandler.post(runnable);
+				mHandler.post(timeoutRunnable);
 			} else {
 				LogHelper.out(tagString, "链接没超时");
 				
@@ -266,7 +266,7 @@ public class UqsoftBulletinActivity extends Activity {
 		}
 	}
 
-	Runnable runnable = new Runnable() {
+	Runnable timeoutRunnable = new Runnable() {
 
 		@Override
 		public void run() {

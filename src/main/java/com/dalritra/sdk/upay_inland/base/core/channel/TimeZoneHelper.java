@@ -77,7 +77,7 @@ public final class TimeZoneHelper {
 	/**
 	 * Only rawOffset shapes the result, so 19800000 ms becomes "GMT+05:30".
 	 */
-	public static String formatGmtOffset(boolean clockTime, boolean direction, int rawOffset) {
+	public static String formatGmtOffset(boolean includeGmt, boolean includeMinuteSeparator, int rawOffset) {
 		rawOffset /= 60000;
 		int firstChar = '+';
 		if (rawOffset < 0) {

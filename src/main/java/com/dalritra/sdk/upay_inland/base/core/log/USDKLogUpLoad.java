@@ -132,17 +132,17 @@ public class USDKLogUpLoad {
 	 */
 	private void doUpLoad(File fileLogs[], ArrayList<String> list) {
 
-		Myrunable myrunable = new Myrunable(fileLogs, list);
-		Thread thread = new Thread(myrunable);
+		LogUploadTask logUploadTask = new LogUploadTask(fileLogs, list);
+		Thread thread = new Thread(logUploadTask);
 		thread.start();
 
 	}
 
-	class Myrunable implements Runnable {
+	class LogUploadTask implements Runnable {
 		File[] fileLogs;
 		ArrayList<String> list;
 
-		public Myrunable(File fileLogs[], ArrayList<String> list) {
+		public LogUploadTask(File fileLogs[], ArrayList<String> list) {
 			this.fileLogs = fileLogs;
 			this.list = list;
 		}

@@ -121,9 +121,9 @@ public final class PermissionUtil {
             permissionResult.put(permissions[i], grantResults[i]);
         }
         //遍历Map，过滤掉已经允许授权的权限
-        for (Iterator iterator = permissionResult.entrySet().iterator(); iterator.hasNext(); ) {
-            Map.Entry<String, Integer> user = (Map.Entry<String, Integer>) iterator.next();
-            if (user.getValue() == PackageManager.PERMISSION_GRANTED) {
+        for (Iterator<Map.Entry<String, Integer>> iterator = permissionResult.entrySet().iterator(); iterator.hasNext(); ) {
+            Map.Entry<String, Integer> entry = iterator.next();
+            if (entry.getValue() == PackageManager.PERMISSION_GRANTED) {
                 iterator.remove();
             }
         }
