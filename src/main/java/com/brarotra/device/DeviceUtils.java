@@ -187,7 +187,7 @@ public class DeviceUtils
 		IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);  
 		// With a null receiver this only returns the last sticky battery intent and registers
 		// nothing.
-		Intent batteryStatus = UnityPlayer.currentActivity.getApplicationContext().registerReceiver(null, ifilter); ;
+		Intent batteryStatus = UnityPlayer.currentActivity.getApplicationContext().registerReceiver(null, ifilter);
 
 		// Missing extras read as 0. Charge percent is level*100/scale, so level 45 with scale 100
 		// is 45%.

@@ -1466,7 +1466,7 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 							.getInetAddresses();enumIpAddr.hasMoreElements();) {
 						InetAddress inetAddress = enumIpAddr.nextElement();
 						if (!inetAddress.isLoopbackAddress()) {
-							return inetAddress.getHostAddress().toString();
+							return inetAddress.getHostAddress();
 						}
 					}
 				}

@@ -775,7 +775,7 @@ public final class UPayStaticsImpl implements UPayStatsService {
 		List<ReportData> reprotList = new ArrayList<ReportData>();
 		reprotList.add(reportData);
 		final String dataJsonArray = new Gson().toJson(
-				reprotList).toString();
+				reprotList);
 		final String time = reportData.getDataTime();
 		final String base = "dataJsonArray=" + dataJsonArray + "&" + "time="
 				+ time + "&" + "key=SDK";
@@ -1412,7 +1412,7 @@ public final class UPayStaticsImpl implements UPayStatsService {
 				while (enumIpAddr.hasMoreElements()) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()) {
-						return inetAddress.getHostAddress().toString();
+						return inetAddress.getHostAddress();
 					}
 				}
 			}

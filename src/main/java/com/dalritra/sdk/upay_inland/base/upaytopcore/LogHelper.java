@@ -65,7 +65,7 @@ public class LogHelper {
 			if (TextUtils.isEmpty(fileTimeStamp)) {
 				fileTimeStamp = sipleDateformatDHms.format(mDate);
 			}
-			String LogFileName = mFile.getAbsolutePath().toString() + File.separator + fileTimeStamp + ".txt";
+			String LogFileName = mFile.getAbsolutePath() + File.separator + fileTimeStamp + ".txt";
 
 			bufferedWriter = new BufferedWriter(new FileWriter(LogFileName, true));
 			bufferedWriter.write(LOG_TAG + sipleDateformatDHms.format(mDate) + "========>" + outData

@@ -199,7 +199,7 @@ public class UPayGameSDK {
 			final UPayGamePay callback, final UPayGame upayGame) {
 		// 金额保留两位小数
 		LogHelper.out("UPayGameSDK>---pay>---支付转换前的金额：amount= ", product.getAmount());
-		BigDecimal bg = new BigDecimal(Double.parseDouble(product.getAmount() + ""));
+		BigDecimal bg = new BigDecimal(product.getAmount());
 		String cash = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "";
 		product.setAmount(Double.valueOf(cash));
 		LogHelper.out("UPayGameSDK>---pay>---支付转换后的金额：amount= ", product.getAmount());
@@ -401,7 +401,7 @@ public class UPayGameSDK {
 		InputStream in;
 		String pubChannel = null;
 		try {
-			in = (InputStream) context.getAssets().open("UPayinland.properties");
+			in = context.getAssets().open("UPayinland.properties");
 			props.load(in);
 			in.close();
 			pubChannel = props.getProperty("pubChannel");
@@ -422,7 +422,7 @@ public class UPayGameSDK {
 		InputStream in;
 		String pubChannelId = null;
 		try {
-			in = (InputStream) context.getAssets().open("UPayinland.properties");
+			in = context.getAssets().open("UPayinland.properties");
 			props.load(in);
 			in.close();
 			pubChannelId = props.getProperty("pubChannelId");

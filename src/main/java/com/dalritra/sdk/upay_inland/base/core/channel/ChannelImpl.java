@@ -358,7 +358,7 @@ public class ChannelImpl extends AddextraInterface{
 	@Override
 	public void submmitChannelData(final ChannelBean channelBean, int type) {
 		super.submmitChannelData(channelBean, type);
-		out("当乐 渠道参数:", JsonUtils.toJson(channelBean, ChannelBean.class).toString());
+		out("当乐 渠道参数:", JsonUtils.toJson(channelBean, ChannelBean.class));
 		this.channelBean = channelBean;
 		String zoneId = channelBean.getZoneId();
 		String zoneName = channelBean.getZoneName();

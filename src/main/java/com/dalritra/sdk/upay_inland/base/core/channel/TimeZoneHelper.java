@@ -15,7 +15,7 @@ public final class TimeZoneHelper {
 
 		StringBuilder sb = new StringBuilder("USDK**时区    ");
 		int rawOffset = TimeZone.getDefault().getRawOffset() / 60000;
-		int firstChar = '+';
+		char firstChar = '+';
 		if (rawOffset < 0) {
 			firstChar = '-';
 			rawOffset = -rawOffset;
@@ -23,7 +23,7 @@ public final class TimeZoneHelper {
 
 		StringBuilder builder = new StringBuilder(9);
 		builder.append("GMT");
-		builder.append((char) firstChar);
+		builder.append(firstChar);
 		appendPadded(builder, 2, rawOffset / 60);
 		builder.append(':');
 		appendPadded(builder, 2, rawOffset % 60);
@@ -79,14 +79,14 @@ public final class TimeZoneHelper {
 	 */
 	public static String formatGmtOffset(boolean includeGmt, boolean includeMinuteSeparator, int rawOffset) {
 		rawOffset /= 60000;
-		int firstChar = '+';
+		char firstChar = '+';
 		if (rawOffset < 0) {
 			firstChar = '-';
 			rawOffset = -rawOffset;
 		}
 		StringBuilder builder = new StringBuilder(9);
 		builder.append("GMT");
-		builder.append((char) firstChar);
+		builder.append(firstChar);
 		appendPadded(builder, 2, rawOffset / 60);
 		builder.append(':');
 		appendPadded(builder, 2, rawOffset % 60);

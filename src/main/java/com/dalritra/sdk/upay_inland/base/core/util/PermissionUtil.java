@@ -25,14 +25,13 @@ public final class PermissionUtil {
     }
 
     /**
-     * Modifies the given list in place and returns that same list. 0 is
-     * PackageManager.PERMISSION_GRANTED.
+     * Modifies the given list in place and returns that same list.
      */
     public static ArrayList<String> removeGrantedPermissions(Context ctx, ArrayList<String> permissions) {
         Iterator<String> iteratorPermissions = permissions.iterator();
         while (iteratorPermissions.hasNext()) {
             String permission = iteratorPermissions.next();
-            if (ContextCompat.checkSelfPermission(ctx, permission) == 0) {
+            if (ContextCompat.checkSelfPermission(ctx, permission) == PackageManager.PERMISSION_GRANTED) {
                 iteratorPermissions.remove();
             }
         }
