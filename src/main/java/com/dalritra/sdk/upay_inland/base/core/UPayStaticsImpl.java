@@ -297,14 +297,14 @@ public final class UPayStaticsImpl implements UPayStatsService {
 			HttpEntity entity = hr.getEntity();
 			InputStream in = entity.getContent();
 
-			String transIdRe = convertStreamToString(in);
-			LogHelper.out("UPayGameStaticsImpl>---获取交易号响应内容=====", transIdRe);
+			String respStr = convertStreamToString(in);
+			LogHelper.out("UPayGameStaticsImpl>---获取交易号响应内容=====", respStr);
 
 			if (200 != hrCode) {
 				return null;
 			}
-			if (transIdRe != null) {
-				final JSONObject jo = new JSONObject(transIdRe);
+			if (respStr != null) {
+				final JSONObject jo = new JSONObject(respStr);
 				transIdR = (String) jo.get("transId");
 			}
 		} catch (Exception e) {
@@ -332,16 +332,16 @@ public final class UPayStaticsImpl implements UPayStatsService {
 			HttpEntity entity = hr.getEntity();
 			InputStream in = entity.getContent();
 
-			String transIdRe = convertStreamToString(in);
+			String respStr = convertStreamToString(in);
 			LogHelper.out("UPayGameStaticsImpl>---获取交易号请求地址====",
 					httppost.getURI());
-			LogHelper.out("UPayGameStaticsImpl>---获取交易号响应内容=====", transIdRe);
+			LogHelper.out("UPayGameStaticsImpl>---获取交易号响应内容=====", respStr);
 
 			if (200 != hrCode) {
 				return transIdR;
 			}
-			if (transIdRe != null) {
-				final JSONObject jo = new JSONObject(transIdRe);
+			if (respStr != null) {
+				final JSONObject jo = new JSONObject(respStr);
 				transIdR = (String) jo.get("transId");
 			}
 		} catch (Exception e) {
@@ -459,9 +459,9 @@ public final class UPayStaticsImpl implements UPayStatsService {
 					if (statusCode == 200) {
 						InputStream in = hr.getEntity().getContent();
 
-						String transIdRe = convertStreamToString(in);
+						String respStr = convertStreamToString(in);
 
-						JSONObject jo = new JSONObject(transIdRe);
+						JSONObject jo = new JSONObject(respStr);
 						String resultCode = jo.getString("resultCode");
 						if (resultCode.equals("2000")) {
 							LogHelper
@@ -535,9 +535,9 @@ public final class UPayStaticsImpl implements UPayStatsService {
 					if (statusCode == 200) {
 						InputStream in = hr.getEntity().getContent();
 
-						String transIdRe = convertStreamToString(in);
+						String respStr = convertStreamToString(in);
 
-						JSONObject jo = new JSONObject(transIdRe);
+						JSONObject jo = new JSONObject(respStr);
 						String resultCode = jo.getString("resultCode");
 						if (resultCode.equals("2000")) {
 							LogHelper
@@ -623,10 +623,10 @@ public final class UPayStaticsImpl implements UPayStatsService {
 						LogHelper.out("公告", "statuscode:" + statusCode);
 						if (statusCode == 200) {
 							JSONObject jsonObject;
-							String transIdRe = ConnectServerUtil
+							String respStr = ConnectServerUtil
 									.convertStreamToString(hr.getEntity()
 											.getContent());
-							jsonObject = new JSONObject(transIdRe);
+							jsonObject = new JSONObject(respStr);
 							if (jsonObject.getString("code").equals("200")) {
 								LogHelper.out(
 										"公告",
@@ -689,8 +689,8 @@ public final class UPayStaticsImpl implements UPayStatsService {
 					if (statusCode == 200) {
 						InputStream in = hr.getEntity().getContent();
 
-						String transIdRe = convertStreamToString(in);
-						JSONObject jo = new JSONObject(transIdRe);
+						String respStr = convertStreamToString(in);
+						JSONObject jo = new JSONObject(respStr);
 						String resultCode = jo.getString("resultCode");
 						if (resultCode.equals("2000")) {
 							LogHelper
@@ -905,8 +905,8 @@ public final class UPayStaticsImpl implements UPayStatsService {
 					if (statusCode == 200) {
 						InputStream in = hr.getEntity().getContent();
 
-						String transIdRe = convertStreamToString(in);
-						JSONObject jo = new JSONObject(transIdRe);
+						String respStr = convertStreamToString(in);
+						JSONObject jo = new JSONObject(respStr);
 						String resultCode = jo.getString("resultCode");
 						if (resultCode.equals("2000")) {
 							LogHelper.out(
@@ -1021,8 +1021,8 @@ public final class UPayStaticsImpl implements UPayStatsService {
 
 				InputStream in = hr.getEntity().getContent();
 
-				String transIdRe = convertStreamToString(in);
-				JSONObject jo = new JSONObject(transIdRe);
+				String respStr = convertStreamToString(in);
+				JSONObject jo = new JSONObject(respStr);
 				String respCode = jo.getString("respCode");
 
 				if (respCode.equals("201")) {
@@ -1099,8 +1099,8 @@ public final class UPayStaticsImpl implements UPayStatsService {
 
 				InputStream in = hr.getEntity().getContent();
 
-				String transIdRe = convertStreamToString(in);
-				JSONObject jo = new JSONObject(transIdRe);
+				String respStr = convertStreamToString(in);
+				JSONObject jo = new JSONObject(respStr);
 				String respCode = jo.getString("respCode");
 
 				// 返回码为201时认作成功
@@ -1245,11 +1245,11 @@ public final class UPayStaticsImpl implements UPayStatsService {
 	public String getNetworkType(Context context) {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String networkType = tm.getSubscriberId();
-		if (networkType == null) {
-			networkType = "null";
+		String imsi = tm.getSubscriberId();
+		if (imsi == null) {
+			imsi = "null";
 		}
-		return networkType;
+		return imsi;
 	}
 
 	/**
@@ -1259,13 +1259,13 @@ public final class UPayStaticsImpl implements UPayStatsService {
 	public String getMacAddress(Context context) {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String MacAddress = tm.getDeviceId();
-		if (MacAddress == null) {
-			MacAddress = "null";
+		String imei = tm.getDeviceId();
+		if (imei == null) {
+			imei = "null";
 		} else {
-			MacAddress = MacAddress.toUpperCase();
+			imei = imei.toUpperCase();
 		}
-		return MacAddress;
+		return imei;
 
 	}
 
@@ -1492,8 +1492,8 @@ public final class UPayStaticsImpl implements UPayStatsService {
 					if (statusCode == 200) {
 						InputStream in = hr.getEntity().getContent();
 
-						String transIdRe = convertStreamToString(in);
-						JSONObject jo = new JSONObject(transIdRe);
+						String respStr = convertStreamToString(in);
+						JSONObject jo = new JSONObject(respStr);
 						String resultCode = jo.getString("resultCode");
 						if (resultCode.equals("2000")) {
 							LogHelper
@@ -1608,8 +1608,8 @@ public final class UPayStaticsImpl implements UPayStatsService {
 					if (statusCode == 200) {
 						InputStream in = hr.getEntity().getContent();
 
-						String transIdRe = convertStreamToString(in);
-						JSONObject jo = new JSONObject(transIdRe);
+						String respStr = convertStreamToString(in);
+						JSONObject jo = new JSONObject(respStr);
 						String resultCode = jo.getString("resultCode");
 						if (resultCode.equals("2000")) {
 							LogHelper
@@ -1682,8 +1682,8 @@ public final class UPayStaticsImpl implements UPayStatsService {
 					if (statusCode == 200) {
 						InputStream in = hr.getEntity().getContent();
 
-						String transIdRe = convertStreamToString(in);
-						JSONObject jo = new JSONObject(transIdRe);
+						String respStr = convertStreamToString(in);
+						JSONObject jo = new JSONObject(respStr);
 						String resultCode = jo.getString("resultCode");
 						if (resultCode.equals("2000")) {
 							LogHelper.out(
@@ -1756,8 +1756,8 @@ public final class UPayStaticsImpl implements UPayStatsService {
 					if (statusCode == 200) {
 						InputStream in = hr.getEntity().getContent();
 
-						String transIdRe = convertStreamToString(in);
-						JSONObject jo = new JSONObject(transIdRe);
+						String respStr = convertStreamToString(in);
+						JSONObject jo = new JSONObject(respStr);
 						String resultCode = jo.getString("resultCode");
 						if (resultCode.equals("2000")) {
 							LogHelper
@@ -1832,8 +1832,8 @@ public final class UPayStaticsImpl implements UPayStatsService {
 					if (statusCode == 200) {
 						InputStream in = hr.getEntity().getContent();
 
-						String transIdRe = convertStreamToString(in);
-						JSONObject jo = new JSONObject(transIdRe);
+						String respStr = convertStreamToString(in);
+						JSONObject jo = new JSONObject(respStr);
 						String resultCode = jo.getString("resultCode");
 						if (resultCode.equals("2000")) {
 							LogHelper
@@ -1892,8 +1892,8 @@ public final class UPayStaticsImpl implements UPayStatsService {
 					if (statusCode == 200) {
 						InputStream in = hr.getEntity().getContent();
 
-						String transIdRe = convertStreamToString(in);
-						JSONObject jo = new JSONObject(transIdRe);
+						String respStr = convertStreamToString(in);
+						JSONObject jo = new JSONObject(respStr);
 						String resultCode = jo.getString("resultCode");
 						if (resultCode.equals("2000")) {
 							LogHelper
