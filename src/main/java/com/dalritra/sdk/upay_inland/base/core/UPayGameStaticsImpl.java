@@ -904,7 +904,6 @@ public class UPayGameStaticsImpl implements UPayGameStatics {
 		Cursor cursor = eventHelper.queryAll();
 		while (cursor.moveToNext()) {
 			String transId = cursor.getString(cursor.getColumnIndex("transId"));
-			cursor.getString(cursor.getColumnIndex("userId"));
 			String eventId = cursor.getString(cursor.getColumnIndex("eventId"));
 			String Imei = cursor.getString(cursor.getColumnIndex("Imei"));
 			String Imsi = cursor.getString(cursor.getColumnIndex("Imsi"));

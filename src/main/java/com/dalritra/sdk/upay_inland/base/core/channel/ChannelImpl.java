@@ -186,8 +186,6 @@ public class ChannelImpl extends AddextraInterface{
 					System.out.println("=============status:"+status);
 					if(status==2000&&data!=null){
                         String memberId=data.getUmid();
-                        data.getUserName();
-                        data.getNickName();
                         String token = data.getToken();
                         
                         LoginResult loginresult = new LoginResult();
